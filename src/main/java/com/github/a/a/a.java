@@ -1,0 +1,51 @@
+package com.github.a.a;
+
+public final class a {
+
+    // 汉字转换为汉语拼音全拼，将〇转换为LING，其他字符不变
+    public static String a(char ch) {
+        if (b(ch)) {
+            if ('〇' == ch) {
+                return "LING";
+            }
+            return e.b[c(ch)];
+        } else {
+            return String.valueOf(ch);
+        }
+    }
+
+    // 提取每个汉字的索引
+    private static short a(byte[] magic, byte[] array, int i) {
+        // The ninth bit of entry i lives in magic byte i/8 under mask e.a[i%8], so indices range
+        // 0..511. For example, i = 19 reads magic[2] with e.a[3].
+        final int shift = i / 8;
+        final int offset = i % 8;
+        short v = (short) (array[i] & 0xff); // array might contains negative
+        // elements.
+        if ((magic[shift] & e.a[offset]) != 0) {
+            v |= 0x100;
+        }
+        return v;
+    }
+
+    // 判断一个字符是不是汉字
+    public static boolean b(char ch) {
+        // A character whose index is 0 counts as not Chinese and passes through unchanged.
+        return ('一' <= ch && ch <= '龥') && c(ch) > 0 || '〇' == ch;
+    }
+
+    // 获得汉字的拼音索引
+    private static int c(char ch) {
+        // Chinese characters are from 0x4E00 to 0x9FFF;
+        // 每个索引都对应了指定字符的拼音
+        final int i = ch - '一';
+        // Each table covers 7000 characters, so i is rebased per table.
+        if (0 <= i && i < 7000) {
+            return a(b.a, b.b, i);
+        } else if (7000 <= i && i < 14000) {
+            return a(c.a, c.b, i - 7000);
+        } else {
+            return a(d.a, d.b, i - 14000);
+        }
+    }
+}

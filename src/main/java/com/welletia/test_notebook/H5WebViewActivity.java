@@ -1,0 +1,24 @@
+package com.welletia.test_notebook;
+
+import android.os.Bundle;
+import android.os.PersistableBundle;
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+public class H5WebViewActivity extends com.welletia.test_notebook.base_class.BaseActivity{
+    private WebView webView;
+    private String url;
+    private String title;
+    @Override
+    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
+        super.onCreate(savedInstanceState, persistentState);
+        setContentView(R.layout.h5_web_activity);
+        webView = (WebView)findViewById(R.id.webview);
+
+        url = getIntent().getStringExtra("webview_url");
+        if(!TextUtils.isEmpty(getIntent().getStringExtra("title_name"))){
+          title =getIntent().getStringExtra("title_name");
+        }
+        setTitle(title);
+    }
+}

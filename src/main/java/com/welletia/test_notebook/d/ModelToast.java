@@ -1,0 +1,20 @@
+package com.welletia.test_notebook.d;
+
+import android.content.Context;
+
+import com.google.nullsafe.Strings;
+import com.jalnonix.utils.view_util.ToastUtil;
+import com.zhy.http.okhttp.model.BaseModel;
+
+public class ModelToast extends ToastUtil {
+    /**
+     * 将m信息 显示在toast中
+     * @param context 上下文
+     * @param model 返回的数据模型
+     */
+    public static void showModelMessage(Context context , BaseModel model){
+        if(Strings.nullToEmpty(model.getM()).length() > 0){
+            ModelToast.show(context,model.getM());
+        }
+    }
+}
