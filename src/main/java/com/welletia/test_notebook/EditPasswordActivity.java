@@ -18,7 +18,7 @@ import com.jalnonix.utils.view_util.view_helper.ViewHelper;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 import com.zhy.http.okhttp.model.BaseModel;
-import com.zhy.http.okhttp.utils.MD5;
+import com.jalnonix.utils.view_util.Md5;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,11 +57,11 @@ public class EditPasswordActivity extends com.welletia.test_notebook.base_class.
 
     private void submitPasswordChange() {
         Map<String, String> postParams = new HashMap<String, String>();
-        postParams.put("old_secret", MD5.getSha1(oldPasswordEdit.getText().toString()) + "");
-        postParams.put("new_secret", MD5.getSha1(newPasswordEdit.getText().toString()) + "");
+        postParams.put("old_secret", Md5.getSha1(oldPasswordEdit.getText().toString()) + "");
+        postParams.put("new_secret", Md5.getSha1(newPasswordEdit.getText().toString()) + "");
         getLoadingDialog().show();
         OkHttpUtils.post()
-                .url(AppConfig.getInstance().getBaseUrl() + ApiUrls.getEditPasswordUrl())
+                .url(AppConfig.getInstance().getToken() + ApiUrls.getResetUrl())
                 .params(postParams)
                 .build()
                 .execute(new Callback<BaseModel<ResultBean>>() {

@@ -19,7 +19,7 @@ import com.jalnonix.utils.view_util.view_helper.ViewHelper;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 import com.zhy.http.okhttp.model.BaseModel;
-import com.zhy.http.okhttp.utils.MD5;
+import com.jalnonix.utils.view_util.Md5;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,7 +44,7 @@ public class SetUserPasswordActivity extends com.welletia.test_notebook.base_cla
     private void registerUser() {
         Map<String, String> mapParams = new HashMap<String, String>();
         mapParams.put("token", registModel.phoneNumber);
-        mapParams.put("secret", "" + MD5.getSha1(registModel.paswrod));
+        mapParams.put("secret", "" + Md5.getSha1(registModel.paswrod));
         mapParams.put("captcha", registModel.authNumber);
         mapParams.put("type", "" + registModel.registType);
 
@@ -65,7 +65,7 @@ public class SetUserPasswordActivity extends com.welletia.test_notebook.base_cla
                         if (response.c == ApiUrls.successCode) {
                             RegistendBean registendBean = response.getP();
                             MyApp.getInstance().registration = response.getP();
-                            MyApp.getInstance().database.save(registendBean);
+                            MyApp.getInstance().database.putObject(registendBean);
                             UserSession.getInstance().setLoginSession(MyApp.getInstance().registration.getUid(), MyApp.getInstance().registration.getSession_key());
                             ToastUtil.show(SetUserPasswordActivity.this, "注册成功");
 
@@ -88,7 +88,7 @@ public class SetUserPasswordActivity extends com.welletia.test_notebook.base_cla
     private void resetPassword() {
         Map<String, String> mapParams = new HashMap<String, String>();
         mapParams.put("token", registModel.phoneNumber);
-        mapParams.put("secret", "" + MD5.getSha1(registModel.paswrod));
+        mapParams.put("secret", "" + Md5.getSha1(registModel.paswrod));
         mapParams.put("captcha", registModel.authNumber);
         mapParams.put("type", "" + registModel.registType);
 

@@ -136,7 +136,7 @@ public class BookDownloader {
                     // they are stored even if the unzip later fails.
                     MyApp.getInstance().fileVerModel.fileName = fileName;
                     MyApp.getInstance().fileVerModel.filePath = MyApp.dataDir;
-                    MyApp.getInstance().database.save(MyApp.getInstance().fileVerModel);//保存下载配置到数据库
+                    MyApp.getInstance().database.putObject(MyApp.getInstance().fileVerModel);//保存下载配置到数据库
                     // Unzipping runs on its own thread. The outcome is posted to the handler
                     // rather than calling the listener directly.
                     new Thread(new Runnable() {

@@ -42,9 +42,9 @@ public class SearchCache {
             // A missing or unreadable file yields an empty list, not an error. An exception thrown
             // while parsing reaches onError.
             emitter.onNext(readSearchBeans(path));
-            emitter.a_();
+            emitter.onComplete();
         }
-    }).b(Schedulers.a()).a(AndroidSchedulers.mainThread());
+    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
     public interface LoadListener {
         void onCacheResult(String error);
@@ -110,7 +110,7 @@ public class SearchCache {
     public void load(final String path) {
         // This must be set before subscribing, because subscribe reads the field.
         this.path = path;
-        loader.a(new Observer<List<SearchBean>>() {
+        loader.subscribe(new Observer<List<SearchBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

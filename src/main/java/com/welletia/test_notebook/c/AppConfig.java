@@ -1,6 +1,6 @@
 package com.welletia.test_notebook.c;
 
-import com.google.nullsafe.Strings;
+import com.google.nullsafe.a;
 
 public class AppConfig {
     private static AppConfig instance;
@@ -23,7 +23,7 @@ public class AppConfig {
     }
 
     public String getToken() {
-        return Strings.nullToEmpty(token);
+        return a.a(token);
     }
 
     public void setUserId(String userId) {
@@ -31,7 +31,7 @@ public class AppConfig {
     }
 
     public String getUserId() {
-        return Strings.nullToEmpty(userId);
+        return a.a(userId);
     }
 
     public void setPhone(String phone) {

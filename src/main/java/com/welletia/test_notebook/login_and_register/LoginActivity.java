@@ -27,7 +27,7 @@ import com.jalnonix.utils.view_util.view_helper.ViewHelper;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 import com.zhy.http.okhttp.model.BaseModel;
-import com.zhy.http.okhttp.utils.MD5;
+import com.jalnonix.utils.view_util.Md5;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
         OkHttpUtils.post().url(AppConfig.getInstance().getToken()+ApiUrls.getLoginUrl())
                 .addParams("token", ""+phoneNumberInput.getText().toString())
-                .addParams("secret",""+ MD5.getSha1(passwordInput.getText().toString()))
+                .addParams("secret",""+ Md5.getSha1(passwordInput.getText().toString()))
                 .build()
                 .execute(new Callback<BaseModel<RegistendBean>>() {
                     @Override
@@ -91,9 +91,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     public void handleResponse(BaseModel<RegistendBean> response){
                         getLoadingDialog().dismiss();
                         ModelToast.showModelMessage(LoginActivity.this,response);
-                        if(response.c==ApiUrls.SUCCESS_CODE){
+                        if(response.c==ApiUrls.successCode){
                             RegistendBean p = response.getP();
-                            MyApp.getInstance().database.saveUser(p);
+                            MyApp.getInstance().database.putObject(p);
                             MyApp.getInstance().registration=response.getP();
                             UserSession.getInstance().setLoginSession(MyApp.getInstance().registration.getUid(),MyApp.getInstance().registration.getSession_key());
                             //把用户信息存储

@@ -95,7 +95,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                     public void handleResponse(BaseModel<ResultBean> response) {
                         ModelToast.showModelMessage(RegisterActivity.this, response);
-                        if (response.c == ApiUrls.SUCCESS_CODE) {
+                        if (response.c == ApiUrls.successCode) {
                             if (timer!=null){
                                 timer.cancel();
                             }

@@ -87,7 +87,7 @@ public class NewsFragment extends BaseFragment {
         OkHttpUtils
                 .post()
                 .url(AppConfig.getInstance().getToken() + ApiUrls.getInformationListUrl())
-                .addParams("information_id", com.google.a.a.a.a(informationId))
+                .addParams("information_id", com.google.nullsafe.a.a(informationId))
                 .build()
                 .execute(new Callback<BaseModel<List<NewsListBean>>>() {
                     @Override

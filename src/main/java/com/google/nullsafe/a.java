@@ -1,4 +1,4 @@
-package com.google.a.a;
+package com.google.nullsafe;
 
 public final class a {
     public static String a(String string) {

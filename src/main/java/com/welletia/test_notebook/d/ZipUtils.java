@@ -1,0 +1,54 @@
+package com.welletia.test_notebook.d;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/**
+ *
+ * 解压下载的书
+ *
+ */
+public class ZipUtils {
+
+    /**
+     *
+     * @param zip 压缩文件
+     * @param folder 解压目录，子目录一并创建
+     * @throws IOException 读写失败或条目路径超出解压目录时
+     */
+    public static void unzip(File zip, String folder) throws IOException {
+        File dir = new File(folder);
+        String dirPath = dir.getCanonicalPath() + File.separator;
+        byte[] buf = new byte[2048];
+        ZipInputStream in = new ZipInputStream(new FileInputStream(zip));
+        try {
+            ZipEntry entry;
+            while ((entry = in.getNextEntry()) != null) {
+                File file = new File(dir, entry.getName());
+                if (!file.getCanonicalPath().startsWith(dirPath)) {
+                    throw new IOException("Invalid entry name: " + entry.getName());
+                }
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                    continue;
+                }
+                file.getParentFile().mkdirs();
+                FileOutputStream out = new FileOutputStream(file);
+                try {
+                    int len;
+                    while ((len = in.read(buf)) != -1) {
+                        out.write(buf, 0, len);
+                    }
+                } finally {
+                    out.close();
+                }
+            }
+        } finally {
+            in.close();
+        }
+    }
+}
