@@ -1,7 +1,6 @@
 package com.welletia.test_notebook;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
@@ -10,12 +9,13 @@ public class H5WebViewActivity extends com.welletia.test_notebook.base_class.Bas
     private String url;
     private String title;
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.h5_web_activity);
         webView = (WebView)findViewById(R.id.webview);
 
         url = getIntent().getStringExtra("webview_url");
+        webView.loadUrl(url);
         if(!TextUtils.isEmpty(getIntent().getStringExtra("title_name"))){
           title =getIntent().getStringExtra("title_name");
         }
