@@ -160,6 +160,7 @@ public class BookDownloader {
                 @Override
                 public void onError() {
                     EDLog.d("下载失败");
+                    listener.onDownloadResult("下载失败", "下载失败", -1);
                 }
             });
         }

@@ -96,6 +96,7 @@ public class BookUpdater implements SearchCache.LoadListener, BookDownloader.Dow
                             if (listener != null) {
                                 listener.onConfigResult(configBeanBaseModel.getP(), 2);
                             }
+                            return;
                         }
                         handleConfig(configBeanBaseModel, fileVerModelBean);
                     }

@@ -51,8 +51,6 @@ public class SearchManager {
             } else {
                 result.groupIndex = 1;
             }
-        } else {
-            result.groupIndex = 0;
         }
         return result;
     }

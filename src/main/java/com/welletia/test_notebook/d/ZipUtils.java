@@ -1,11 +1,12 @@
 package com.welletia.test_notebook.d;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.util.Enumeration;
 import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
+import java.util.zip.ZipFile;
 
 /**
  *
@@ -18,16 +19,17 @@ public class ZipUtils {
      *
      * @param zip 压缩文件
      * @param folder 解压目录，子目录一并创建
-     * @throws IOException 读写失败或条目路径超出解压目录时
+     * @throws IOException 不是zip文件、读写失败或条目路径超出解压目录时
      */
     public static void unzip(File zip, String folder) throws IOException {
         File dir = new File(folder);
         String dirPath = dir.getCanonicalPath() + File.separator;
         byte[] buf = new byte[2048];
-        ZipInputStream in = new ZipInputStream(new FileInputStream(zip));
+        ZipFile zipFile = new ZipFile(zip);
         try {
-            ZipEntry entry;
-            while ((entry = in.getNextEntry()) != null) {
+            Enumeration<? extends ZipEntry> entries = zipFile.entries();
+            while (entries.hasMoreElements()) {
+                ZipEntry entry = entries.nextElement();
                 File file = new File(dir, entry.getName());
                 if (!file.getCanonicalPath().startsWith(dirPath)) {
                     throw new IOException("Invalid entry name: " + entry.getName());
@@ -37,6 +39,7 @@ public class ZipUtils {
                     continue;
                 }
                 file.getParentFile().mkdirs();
+                InputStream in = zipFile.getInputStream(entry);
                 FileOutputStream out = new FileOutputStream(file);
                 try {
                     int len;
@@ -44,11 +47,12 @@ public class ZipUtils {
                         out.write(buf, 0, len);
                     }
                 } finally {
+                    in.close();
                     out.close();
                 }
             }
         } finally {
-            in.close();
+            zipFile.close();
         }
     }
 }
