@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.welletia.test_notebook.c.AppConfig;
@@ -23,9 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
 import java.time.Duration;
@@ -35,7 +40,17 @@ import stub.backend.BackendServer;
 
 /** Runs the app as its host does: MyApp from the manifest, the backend stand-in on loopback. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AppRun.RealTabHost.class, AppRun.RealTabSpec.class})
 public abstract class AppRun {
+    /** Robolectric's own TabHost shadow keeps the tab views out of the TabWidget; these let the real code run. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
     protected BackendServer server;
     protected MyApp app;
 
@@ -111,6 +126,12 @@ public abstract class AppRun {
         View view = activity.findViewById(id);
         assertNotNull(view);
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+    }
+
+    /** Taps the main screen's tab with this index. */
+    protected void tab(Activity main, int index) {
+        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(index).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
     }
 

@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -36,11 +35,8 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,17 +51,7 @@ import java.util.List;
 import okhttp3.OkHttpClient;
 
 /** Jobs 6-8: main screen tabs, handbook, search; and the rules they rest on. */
-@Config(shadows = {HandbookTest.RealTabHost.class, HandbookTest.RealTabSpec.class})
 public class HandbookTest extends AppRun {
-    /** Robolectric's own TabHost shadow puts the tab views outside the TabWidget; these run the real code. */
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
-
     private static final File BOOK = new File("stubs/backend/data/book");
 
     @Rule

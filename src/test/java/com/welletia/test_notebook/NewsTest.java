@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.github.demono.AutoScrollViewPager;
@@ -133,10 +132,10 @@ public class NewsTest extends AppRun {
         assertEquals("d", text(row(view, 0), R.id.news_title));
     }
 
-    /** Logs in and shows the tab (what a tap on its tab view does; Robolectric's TabHost keeps no tab views). */
+    /** Logs in and taps the tab. */
     private Activity tab(int index) {
         Activity main = logIn(startApp(), "123456");
-        ((TabHost) main.findViewById(R.id.myTabHost)).setCurrentTab(index);
+        tab(main, index);
         return main;
     }
 

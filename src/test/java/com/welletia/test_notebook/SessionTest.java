@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.TabHost;
 
 import com.welletia.test_notebook.bean.RegistendBean;
 import com.welletia.test_notebook.login_and_register.LoginActivity;
@@ -24,7 +23,7 @@ public class SessionTest extends AppRun {
         Activity main = startApp();
         assertTrue(main instanceof MainActivity);
         // The 设置 tab asks User/getInfo, which needs a live session.
-        ((TabHost) main.findViewById(R.id.myTabHost)).setCurrentTab(3);
+        tab(main, 3);
         assertTrue(next(main) instanceof LoginActivity);
         assertNull(app.database.getObject(RegistendBean.class));
     }

@@ -8,17 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.welletia.test_notebook.bean.RegistendBean;
 import com.welletia.test_notebook.login_and_register.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.IOException;
 
@@ -28,17 +24,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /** Jobs 12 and 13: the settings tab and changing the password, reached by tapping the 设置 tab. */
-@Config(shadows = {SettingsTest.RealTabHost.class, SettingsTest.RealTabSpec.class})
 public class SettingsTest extends AppRun {
-
-    /** Robolectric's TabHost shadow leaves the TabWidget empty; these let the real TabHost run. */
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
 
     @Test
     public void settingsRowsAppInfoCacheAndLogout() throws IOException {
@@ -97,7 +83,7 @@ public class SettingsTest extends AppRun {
 
     private Activity openSettings() {
         Activity main = logIn(startApp(), "123456");
-        ((TabHost) main.findViewById(R.id.myTabHost)).getTabWidget().getChildAt(3).performClick();
+        tab(main, 3);
         waitUntil(() -> "账号:13800000000".equals(((TextView) main.findViewById(R.id.userIdTextView)).getText().toString()));
         return main;
     }
