@@ -112,10 +112,20 @@ public abstract class AppRun {
 
     /** Logs in through the login screen with the stand-in's seeded account; returns MainActivity. */
     protected Activity logIn(Activity login, String password) {
+        tryLogIn(login, password);
+        return next(login);
+    }
+
+    /** Logs in with a password the stand-in refuses; its message shows. */
+    protected void logInRefused(Activity login, String password) {
+        tryLogIn(login, password);
+        waitUntil(() -> "账号或密码错误".equals(toast()));
+    }
+
+    private void tryLogIn(Activity login, String password) {
         type(login, R.id.phoneNumber, "13800000000");
         type(login, R.id.userPassword, password);
         click(login, R.id.loginButton);
-        return next(login);
     }
 
     protected void type(Activity activity, int id, String text) {

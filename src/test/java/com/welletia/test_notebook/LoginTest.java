@@ -23,10 +23,7 @@ public class LoginTest extends AppRun {
     @Test
     public void loginStoresTheSessionAndOpensMain() {
         Activity login = startApp();
-        type(login, R.id.phoneNumber, "13800000000");
-        type(login, R.id.userPassword, "654321");
-        click(login, R.id.loginButton);
-        waitUntil(() -> "账号或密码错误".equals(toast()));
+        logInRefused(login, "654321");
         assertTrue(logIn(login, "123456") instanceof MainActivity);
         // A new start reads the stored login back and skips the login screen.
         app.onCreate();
@@ -56,8 +53,7 @@ public class LoginTest extends AppRun {
         Activity login = startApp();
         assertEquals(View.VISIBLE, login.findViewById(R.id.skipLogin).getVisibility());
         click(login, R.id.skipLogin);
-        // Only the start is checked: Robolectric's TabHost shadow keeps the guest's MainActivity from setting up.
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(next(login) instanceof MainActivity);
     }
 
     @Test

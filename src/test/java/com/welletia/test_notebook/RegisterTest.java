@@ -58,10 +58,7 @@ public class RegisterTest extends AppRun {
         waitUntil(() -> "找回成功".equals(toast()));
         login = next(password);
         assertTrue(login instanceof LoginActivity);
-        type(login, R.id.phoneNumber, "13800000000");
-        type(login, R.id.userPassword, "123456");
-        click(login, R.id.loginButton);
-        waitUntil(() -> "账号或密码错误".equals(toast()));
+        logInRefused(login, "123456");
         assertTrue(logIn(login, "abcdef") instanceof MainActivity);
     }
 

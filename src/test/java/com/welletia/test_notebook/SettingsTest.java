@@ -56,10 +56,7 @@ public class SettingsTest extends AppRun {
         Activity login = next(edit);
         assertEquals("密码修改成功，请重新登录", toast());
         assertTrue(login instanceof LoginActivity);
-        type(login, R.id.phoneNumber, "13800000000");
-        type(login, R.id.userPassword, "123456");
-        click(login, R.id.loginButton);
-        waitUntil(() -> "账号或密码错误".equals(toast()));
+        logInRefused(login, "123456");
         assertTrue(logIn(login, "654321") instanceof MainActivity);
     }
 
