@@ -184,10 +184,10 @@ public class HandbookTest extends AppRun {
         local.fileName = app.config.getFilename();
         assertEquals(Arrays.asList(0), check(local));
         local.fileName = "book_old.zip";
-        assertEquals(Arrays.asList(3), check(local));
+        assertEquals(Arrays.asList(3, 0), check(local));
     }
 
-    /** What BookUpdater reports for the local book in its answer: the flags, 0 for a cache load. */
+    /** What BookUpdater reports for the local book in its answer: the flags, 0 for a cache load (which ends it). */
     private List<Integer> check(FileVerModelBean local) {
         List<Integer> seen = new ArrayList<>();
         BookUpdater.getInstance(app).checkUpdate(local, new BookUpdater.UpdateListener() {
@@ -202,7 +202,7 @@ public class HandbookTest extends AppRun {
                 seen.add(0);
             }
         });
-        waitUntil(() -> !seen.isEmpty());
+        waitUntil(() -> seen.contains(2) || seen.contains(0));
         return seen;
     }
 
