@@ -9,8 +9,6 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
-import com.github.demono.adapter.InfinitePagerAdapter;
-
 public class AutoScrollViewPager extends ViewPager {
     private static final long INTERVAL = 3000;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -32,15 +30,6 @@ public class AutoScrollViewPager extends ViewPager {
 
     public AutoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    /** A looping adapter starts in its middle, so pages can be swiped both ways. */
-    @Override
-    public void setAdapter(PagerAdapter adapter) {
-        super.setAdapter(adapter);
-        if (adapter instanceof InfinitePagerAdapter && adapter.getCount() > 1) {
-            setCurrentItem(adapter.getCount() / 2, false);
-        }
     }
 
     /** Starts scrolling by itself. */
