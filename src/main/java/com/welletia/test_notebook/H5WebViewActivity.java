@@ -19,6 +19,6 @@ public class H5WebViewActivity extends com.welletia.test_notebook.base_class.Bas
         if(!TextUtils.isEmpty(getIntent().getStringExtra("title_name"))){
           title =getIntent().getStringExtra("title_name");
         }
-        setTitle(title);
+        toolbarTitle.setText(title);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -19,7 +20,7 @@ public class H5ScreensTest extends AppRun {
         Activity h5 = launch(H5WebViewActivity.class, new Intent(app, H5WebViewActivity.class)
                 .putExtra("webview_url", url).putExtra("title_name", "关于我们"));
         assertEquals(url, shadowOf((WebView) h5.findViewById(R.id.webview)).getLastLoadedUrl());
-        assertEquals("关于我们", h5.getTitle().toString());
+        assertEquals("关于我们", ((TextView) h5.findViewById(R.id.toolbar_title)).getText().toString());
         assertNotNull(launch(AddPsswordActivity.class, null).findViewById(R.id.myTabHost));
     }
 }

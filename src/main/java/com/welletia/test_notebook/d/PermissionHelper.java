@@ -46,7 +46,7 @@ public class PermissionHelper {
         PermissionCallback callback = pendingCallback;
         pendingCallback = null;
         // An interrupted request has no results and counts as denied.
-        for (int i = 0; i < permissions.length; i++) {
+        for (int i = 0; i < Math.max(permissions.length, 1); i++) {
             if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 callback.onDenied();
                 return;

@@ -66,6 +66,10 @@ public class MPermission {
                 denied.add(permissions[i]);
             }
         }
+        if (grantResults.length == 0) {
+            invoke(activity, OnMPermissionDenied.class, requestCode);
+            return;
+        }
         if (denied.size() == 0) {
             invoke(activity, OnMPermissionGranted.class, requestCode);
             return;
