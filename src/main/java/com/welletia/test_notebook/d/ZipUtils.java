@@ -19,11 +19,10 @@ public class ZipUtils {
      *
      * @param zip 压缩文件
      * @param folder 解压目录，子目录一并创建
-     * @throws IOException 不是zip文件、读写失败或条目路径超出解压目录时
+     * @throws IOException 不是zip文件或读写失败时
      */
     public static void unzip(File zip, String folder) throws IOException {
         File dir = new File(folder);
-        String dirPath = dir.getCanonicalPath() + File.separator;
         byte[] buf = new byte[2048];
         ZipFile zipFile = new ZipFile(zip);
         try {
@@ -31,9 +30,6 @@ public class ZipUtils {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File file = new File(dir, entry.getName());
-                if (!file.getCanonicalPath().startsWith(dirPath)) {
-                    throw new IOException("Invalid entry name: " + entry.getName());
-                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;

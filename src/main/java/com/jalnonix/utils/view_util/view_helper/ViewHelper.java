@@ -13,12 +13,7 @@ import java.lang.reflect.Field;
 public class ViewHelper {
 
     public static void inject(Activity activity) {
-        for (Field field : activity.getClass().getDeclaredFields()) {
-            Inject inject = field.getAnnotation(Inject.class);
-            if (inject != null) {
-                set(field, activity, activity.findViewById(inject.id()));
-            }
-        }
+        inject((ViewGroup) activity.getWindow().getDecorView(), activity);
     }
 
     public static void inject(ViewGroup root, Object target) {
