@@ -65,6 +65,7 @@ public class SplashActivity extends BaseActivity {
 
         OkHttpUtils.post()
                 .url(AppConfig.baseUrl + ApiUrls.getDomainInfoUrl())
+                .params(mapParams)
                 .build()
                 .execute(new Callback<BaseModel<DomainInfo>>() {
                     @Override
@@ -254,7 +255,8 @@ public class SplashActivity extends BaseActivity {
     @OnMPermissionNeverAskAgain(223)
     @Keep
     public void onLivePermissionDeniedAsNeverAskAgain() {
-
+        UserSession.getInstance().initRootParams();
+        requestDomains();
     }
 
     @Override

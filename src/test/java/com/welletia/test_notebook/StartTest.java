@@ -2,9 +2,12 @@ package com.welletia.test_notebook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 
 import com.welletia.test_notebook.bean.RegistendBean;
@@ -66,6 +69,17 @@ public class StartTest extends AppRun {
         Dialog dialog = dialog("网络错误，请重试");
         AppConfig.baseUrl = server.url();
         clickIn(dialog, R.id.tv_hint_sure);
+        assertTrue(next(splash) instanceof LoginActivity);
+    }
+
+    @Test
+    public void phoneStateDeniedForGoodStillOpensLogin() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        Activity splash = launch(SplashActivity.class, null);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
+        // The system answers for a permission the user denied with "never ask again".
+        splash.onRequestPermissionsResult(223, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(next(splash) instanceof LoginActivity);
     }
 
