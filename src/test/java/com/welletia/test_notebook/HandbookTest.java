@@ -114,6 +114,7 @@ public class HandbookTest extends AppRun {
         configAnswered(main);
         server.setBookDir(changedBook()); // the zip just named is gone: a 404 page comes down
         Dialog retry = dialog("数据获取失败，请重试。");
+        assertFalse("the 404 page is no book", new File(MyApp.dataDir, app.config.getFilename()).exists());
         assertEquals("重试", text(retry.getWindow().getDecorView(), R.id.tv_hint_sure));
         clickIn(retry, R.id.tv_hint_sure);
         shown(main, 7);

@@ -90,9 +90,12 @@ public class FileDownloader {
                 long sum = 0;
                 FileOutputStream fos = null;
                 String savePath;
-                savePath = createDir(saveDir);       //创建存储目录
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
+                    savePath = createDir(saveDir);       //创建存储目录
                     total = response.body().contentLength();
                     File file = new File(savePath, getFileName(url));      //创建文件
                     String dirPath = new File(savePath).getCanonicalPath() + File.separator;
@@ -103,8 +106,10 @@ public class FileDownloader {
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                         sum += len;
-                        progress = (int) (sum * 1.0f / total * 100);        //下载进度
-                        listener.onProgress(progress);
+                        if (total > 0) {
+                            progress = (int) (sum * 1.0f / total * 100);        //下载进度
+                            listener.onProgress(progress);
+                        }
                     }
                     fos.getFD().sync();
                     fos.flush();
