@@ -50,7 +50,12 @@ public class SharedPrefsStore {
     public void putObject(String key, java.io.Serializable serializable) {
         try {
             if (serializable == null) {
-                prefs.edit().remove(key).commit();
+                // 键后附加了类名，去掉该键下的所有对象
+                for (String storedKey : prefs.getAll().keySet()) {
+                    if (storedKey.startsWith(key + "-")) {
+                        prefs.edit().remove(storedKey).commit();
+                    }
+                }
                 return;
             }
             byte[] bytes = ObjectSerializer.serialize(serializable);
