@@ -55,7 +55,7 @@ public class SetUserPasswordActivity extends com.welletia.test_notebook.base_cla
                 .execute(new Callback<BaseModel<RegistendBean>>() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        ToastUtil.show(SetUserPasswordActivity.this, "网络错误请重试");
                     }
 
                     @Override
@@ -99,7 +99,7 @@ public class SetUserPasswordActivity extends com.welletia.test_notebook.base_cla
                 .execute(new Callback<BaseModel<RegistendBean>>() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        ToastUtil.show(SetUserPasswordActivity.this, "网络错误请重试");
                     }
 
                     @Override

@@ -81,7 +81,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        ToastUtil.show(RegisterActivity.this, "网络错误请重试");
                     }
 
                     @Override

@@ -150,6 +150,8 @@ public class NewsFragment extends BaseFragment {
 
                 if (id != null) {
                     loadNews(id);
+                } else {
+                    listView.setPullLoadMoreCompleted();
                 }
             }
 

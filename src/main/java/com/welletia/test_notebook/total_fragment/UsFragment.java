@@ -137,6 +137,8 @@ public class UsFragment extends BaseFragment{
 
                 if (us_id!=null){
                     loadNews(us_id);
+                }else{
+                    listView.setPullLoadMoreCompleted();
                 }
 
 
