@@ -15,7 +15,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public boolean isDestroyedOrFinishing() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            return isActivityDestroyed();
+            return isActivityDestroyed() || super.isFinishing();
         } else {
             return destroyed || super.isFinishing();
         }

@@ -102,6 +102,11 @@ public class SearchCache {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            try {
+                fileInputStream.close();
+            } catch (IOException e) {
+            }
         }
 
         return sb.toString();

@@ -182,7 +182,9 @@ public class MyApp extends MultiDexApplication
 
         CrashReport.initCrashReport(getApplicationContext());
 
-        MiPushClient.registerPush(this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+        if (isMainProcess()) {
+            MiPushClient.registerPush(this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+        }
 
         // The stored objects read below come from this store, so it must exist before them.
         database = new SharedPrefsStore(getApplicationContext(), "test_notebook");
