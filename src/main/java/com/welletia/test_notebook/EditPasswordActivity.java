@@ -11,7 +11,7 @@ import com.welletia.test_notebook.bean.ResultBean;
 import com.welletia.test_notebook.c.ApiUrls;
 import com.welletia.test_notebook.c.AppConfig;
 import com.welletia.test_notebook.my_app.MyApp;
-import com.google.nullsafe.a;
+import com.google.common.base.Strings;
 import com.jalnonix.utils.view_util.ToastUtil;
 import com.jalnonix.utils.view_util.view_helper.Inject;
 import com.jalnonix.utils.view_util.view_helper.ViewHelper;
@@ -94,11 +94,11 @@ public class EditPasswordActivity extends com.welletia.test_notebook.base_class.
     public void onClick(View v) {
         String tips = null;
         if (v.getId() == R.id.button) {
-            if (a.a(newPasswordEdit.getText().toString()).length() < 6 || a.a(newPasswordEdit.getText().toString()).length() > 16) {
+            if (Strings.nullToEmpty(newPasswordEdit.getText().toString()).length() < 6 || Strings.nullToEmpty(newPasswordEdit.getText().toString()).length() > 16) {
                 tips = "密码需设置为6～16位";
-            } else if (!a.a(newPasswordEdit.getText().toString()).equals(a.a(confirmPasswordEdit.getText().toString()))) {
+            } else if (!Strings.nullToEmpty(newPasswordEdit.getText().toString()).equals(Strings.nullToEmpty(confirmPasswordEdit.getText().toString()))) {
                 tips = "密码不一致，请重新输入";
-            } else if (a.a(oldPasswordEdit.getText().toString()).length() > 0) {
+            } else if (Strings.nullToEmpty(oldPasswordEdit.getText().toString()).length() > 0) {
                 submitPasswordChange();
                 return;
             } else {

@@ -15,7 +15,7 @@ import com.welletia.test_notebook.total_fragment.NewsFragment;
 import com.welletia.test_notebook.total_fragment.NotebookFragment;
 import com.welletia.test_notebook.total_fragment.SettingFragment;
 import com.welletia.test_notebook.total_fragment.UsFragment;
-import com.google.nullsafe.a;
+import com.google.common.base.Strings;
 import com.jalnonix.utils.view_util.view_helper.Inject;
 import com.jalnonix.utils.view_util.view_helper.ViewHelper;
 
@@ -108,7 +108,7 @@ public class MainActivity extends com.welletia.test_notebook.base_class.BaseActi
 				}
 				for (int i = 0; i < tabViews.size(); ++i) {
 					TabViewHolder holder = tabViews.get(i);
-					holder.icon.setImageResource(a.a(tabTitle).equals(holder.label.getText().toString()) ? selectedIcons[i] : normalIcons[i]);
+					holder.icon.setImageResource(Strings.nullToEmpty(tabTitle).equals(holder.label.getText().toString()) ? selectedIcons[i] : normalIcons[i]);
 				}
 			}
 		});

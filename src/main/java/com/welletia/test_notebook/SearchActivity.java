@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.welletia.test_notebook.a.DividerItemDecoration;
 import com.welletia.test_notebook.b.BookUpdater;
 import com.welletia.test_notebook.bean.SearchResult;
-import com.google.nullsafe.a;
+import com.google.common.base.Strings;
 import com.jalnonix.utils.view_util.ToastUtil;
 import com.jalnonix.utils.view_util.view_helper.Inject;
 import com.jalnonix.utils.view_util.view_helper.ViewHelper;
@@ -37,9 +37,9 @@ public class SearchActivity extends com.welletia.test_notebook.base_class.BaseAc
 
     private void performSearch() {
         String searchKeys = searchEditText.getText().toString();
-        searchKeys = a.a(searchKeys).replace(" ", "");
-        if (a.a(searchKeys).length() > 0) {
-            ArrayList<SearchResult> results = searchHelper.search(a.a(searchKeys));
+        searchKeys = Strings.nullToEmpty(searchKeys).replace(" ", "");
+        if (Strings.nullToEmpty(searchKeys).length() > 0) {
+            ArrayList<SearchResult> results = searchHelper.search(Strings.nullToEmpty(searchKeys));
             resultAdapter.setItems(results);
         } else {
             ToastUtil.show(this, "搜索内容不能为空");

@@ -12,7 +12,7 @@ import com.welletia.test_notebook.c.AppConfig;
 import com.welletia.test_notebook.d.ModelToast;
 import com.welletia.test_notebook.login_and_register.bean.RegistModel;
 import com.welletia.test_notebook.my_app.MyApp;
-import com.google.nullsafe.a;
+import com.google.common.base.Strings;
 import com.jalnonix.utils.view_util.ToastUtil;
 import com.jalnonix.utils.view_util.view_helper.Inject;
 import com.jalnonix.utils.view_util.view_helper.ViewHelper;
@@ -133,10 +133,10 @@ public class SetUserPasswordActivity extends com.welletia.test_notebook.base_cla
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (a.a(passwordInput.getText().toString()).length() < 6 || a.a(passwordInput.getText().toString()).length() > 16) {
+                if (Strings.nullToEmpty(passwordInput.getText().toString()).length() < 6 || Strings.nullToEmpty(passwordInput.getText().toString()).length() > 16) {
                     ToastUtil.show(SetUserPasswordActivity.this, "密码需设置为6～16位");
                     return;
-                } else if (!a.a(passwordInput.getText().toString()).equals(a.a(confirmInput.getText().toString()))) {
+                } else if (!Strings.nullToEmpty(passwordInput.getText().toString()).equals(Strings.nullToEmpty(confirmInput.getText().toString()))) {
                     ToastUtil.show(SetUserPasswordActivity.this, "密码不一致，请重新输入");
                     return;
                 }

@@ -14,7 +14,7 @@ import com.welletia.test_notebook.c.AppConfig;
 import com.welletia.test_notebook.d.HintDialog;
 import com.welletia.test_notebook.login_and_register.LoginActivity;
 import com.welletia.test_notebook.my_app.MyApp;
-import com.google.nullsafe.a;
+import com.google.common.base.Strings;
 import com.jalnonix.utils.view_util.permission.MPermission;
 import com.jalnonix.utils.view_util.permission.annotation.OnMPermissionDenied;
 import com.jalnonix.utils.view_util.permission.annotation.OnMPermissionGranted;
@@ -58,10 +58,10 @@ public class SplashActivity extends BaseActivity {
 
     private void requestDomains() {
         Map<String, String> mapParams = new HashMap<String, String>();
-        mapParams.put("version_code", "" + a.a(DeviceInfo.getAppVersion()));
-        mapParams.put("version_name", "" + a.a(DeviceInfo.getAppName()));
-        mapParams.put("version_api", "" + a.a(DeviceInfo.version_api));
-        mapParams.put("platform", "" + a.a("1"));
+        mapParams.put("version_code", "" + Strings.nullToEmpty(DeviceInfo.getAppVersion()));
+        mapParams.put("version_name", "" + Strings.nullToEmpty(DeviceInfo.getAppName()));
+        mapParams.put("version_api", "" + Strings.nullToEmpty(DeviceInfo.version_api));
+        mapParams.put("platform", "" + Strings.nullToEmpty("1"));
 
         OkHttpUtils.post()
                 .url(AppConfig.baseUrl + ApiUrls.getDomainInfoUrl())
@@ -112,10 +112,10 @@ public class SplashActivity extends BaseActivity {
 
     private void checkAppUpdate() {
         Map<String, String> mapParams = new HashMap<String, String>();
-        mapParams.put("version_code", "" + a.a(DeviceInfo.getAppVersion()));
-        mapParams.put("version_name", "" + a.a(DeviceInfo.getAppName()));
-        mapParams.put("version_api", "" + a.a(DeviceInfo.version_api));
-        mapParams.put("platform", "" + a.a("1"));
+        mapParams.put("version_code", "" + Strings.nullToEmpty(DeviceInfo.getAppVersion()));
+        mapParams.put("version_name", "" + Strings.nullToEmpty(DeviceInfo.getAppName()));
+        mapParams.put("version_api", "" + Strings.nullToEmpty(DeviceInfo.version_api));
+        mapParams.put("platform", "" + Strings.nullToEmpty("1"));
 
         OkHttpUtils.post()
                 .url(AppConfig.getInstance().getToken() + ApiUrls.getUpdateUrl())

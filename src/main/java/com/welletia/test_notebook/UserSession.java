@@ -3,7 +3,7 @@ package com.welletia.test_notebook;
 import android.content.Context;
 
 import com.welletia.test_notebook.c.AppConfig;
-import com.google.nullsafe.a;
+import com.google.common.base.Strings;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.utils.DeviceInfo;
@@ -37,8 +37,8 @@ public class UserSession {
         this.host = host;
     }
     public void setLoginSession(String uid,String session_key){
-        OkHttpUtils.getInstance().addRootParams("login_uid", ""+a.a(uid));
-        OkHttpUtils.getInstance().addRootParams("session_key", ""+a.a(session_key));
+        OkHttpUtils.getInstance().addRootParams("login_uid", ""+Strings.nullToEmpty(uid));
+        OkHttpUtils.getInstance().addRootParams("session_key", ""+Strings.nullToEmpty(session_key));
         if(this.context != null){
             MiPushClient.setAlias(context.getApplicationContext(), uid, null);
         }
@@ -55,15 +55,15 @@ public class UserSession {
 
     public void initRootParams() {
 
-        OkHttpUtils.getInstance().addRootParams("api_version", a.a(DeviceInfo.version_api));
-        OkHttpUtils.getInstance().addRootParams("version_code", a.a(DeviceInfo.getAppVersion()));
-        OkHttpUtils.getInstance().addRootParams("version_name", a.a(DeviceInfo.getAppName()));
-        OkHttpUtils.getInstance().addRootParams("platform", a.a("1"));
+        OkHttpUtils.getInstance().addRootParams("api_version", Strings.nullToEmpty(DeviceInfo.version_api));
+        OkHttpUtils.getInstance().addRootParams("version_code", Strings.nullToEmpty(DeviceInfo.getAppVersion()));
+        OkHttpUtils.getInstance().addRootParams("version_name", Strings.nullToEmpty(DeviceInfo.getAppName()));
+        OkHttpUtils.getInstance().addRootParams("platform", Strings.nullToEmpty("1"));
 
-        OkHttpUtils.getInstance().addRootParams("device_id", a.a(DeviceInfo.getDeviceId()));
+        OkHttpUtils.getInstance().addRootParams("device_id", Strings.nullToEmpty(DeviceInfo.getDeviceId()));
         OkHttpUtils.getInstance().addRootParams("time", "" + System.currentTimeMillis());
-        OkHttpUtils.getInstance().addRootParams("distributor", a.a(DeviceInfo.getChannel()));
-        OkHttpUtils.getInstance().addRootParams("os_version", a.a(DeviceInfo.getOsVersion()));
+        OkHttpUtils.getInstance().addRootParams("distributor", Strings.nullToEmpty(DeviceInfo.getChannel()));
+        OkHttpUtils.getInstance().addRootParams("os_version", Strings.nullToEmpty(DeviceInfo.getOsVersion()));
         this.initialized = true;
 
     }

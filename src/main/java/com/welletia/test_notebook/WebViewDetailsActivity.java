@@ -5,7 +5,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.welletia.test_notebook.d.WebRequestBridge;
-import com.google.nullsafe.a;
+import com.google.common.base.Strings;
 import com.jalnonix.utils.view_util.ToastUtil;
 import com.jalnonix.utils.view_util.view_helper.Inject;
 import com.jalnonix.utils.view_util.view_helper.ViewHelper;
@@ -34,7 +34,7 @@ public class WebViewDetailsActivity extends com.welletia.test_notebook.base_clas
 
         url = getIntent().getStringExtra(URL_EXTRA_KEY);
 
-        toolbarTitle.setText(a.a(getIntent().getStringExtra(TITLE_EXTRA_KEY) != null ? getIntent().getStringExtra(TITLE_EXTRA_KEY) : "详情"));
+        toolbarTitle.setText(Strings.nullToEmpty(getIntent().getStringExtra(TITLE_EXTRA_KEY) != null ? getIntent().getStringExtra(TITLE_EXTRA_KEY) : "详情"));
         if(url != null) {
             WebSettings settings = webView.getSettings();
             settings.setSupportZoom(true);

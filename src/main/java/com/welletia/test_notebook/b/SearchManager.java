@@ -2,6 +2,7 @@ package com.welletia.test_notebook.b;
 
 import com.welletia.test_notebook.bean.SearchBean;
 import com.welletia.test_notebook.bean.SearchResult;
+import com.google.common.base.Strings;
 import com.jalnonix.utils.view_util.EDLog;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ public class SearchManager {
     private SearchResult matchTitle(SearchBean searchBean) {
         SearchResult result = new SearchResult();
         result.searchBean = searchBean;
-        if (com.google.nullsafe.a.a(result.searchBean.title).contains(keyword)) {
+        if (Strings.nullToEmpty(result.searchBean.title).contains(keyword)) {
             // groupIndex codes used here: 1 means a content match, 2 a title match, 3 both.
             // Results with 0 are dropped.
             result.groupIndex = 2;
@@ -43,7 +44,7 @@ public class SearchManager {
     }
 
     private SearchResult matchContent(SearchResult result) {
-        result.searckParamsfirstIndex = com.google.nullsafe.a.a(result.searchBean.content).indexOf(keyword);
+        result.searckParamsfirstIndex = Strings.nullToEmpty(result.searchBean.content).indexOf(keyword);
         if (result.searckParamsfirstIndex != -1) {
             result.title = result.searchBean.title;
             if (result.groupIndex == 2) {

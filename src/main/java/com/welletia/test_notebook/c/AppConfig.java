@@ -1,6 +1,6 @@
 package com.welletia.test_notebook.c;
 
-import com.google.nullsafe.a;
+import com.google.common.base.Strings;
 
 public class AppConfig {
     private static AppConfig instance;
@@ -23,7 +23,7 @@ public class AppConfig {
     }
 
     public String getToken() {
-        return a.a(token);
+        return Strings.nullToEmpty(token);
     }
 
     public void setUserId(String userId) {
@@ -31,7 +31,7 @@ public class AppConfig {
     }
 
     public String getUserId() {
-        return a.a(userId);
+        return Strings.nullToEmpty(userId);
     }
 
     public void setPhone(String phone) {

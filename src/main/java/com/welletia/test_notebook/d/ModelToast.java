@@ -2,7 +2,7 @@ package com.welletia.test_notebook.d;
 
 import android.content.Context;
 
-import com.google.nullsafe.a;
+import com.google.common.base.Strings;
 import com.jalnonix.utils.view_util.ToastUtil;
 import com.zhy.http.okhttp.model.BaseModel;
 
@@ -13,7 +13,7 @@ public class ModelToast extends ToastUtil {
      * @param model 返回的数据模型
      */
     public static void showModelMessage(Context context , BaseModel model){
-        if(a.a(model.getM()).length() > 0){
+        if(Strings.nullToEmpty(model.getM()).length() > 0){
             ModelToast.show(context,model.getM());
         }
     }

@@ -19,7 +19,7 @@ import com.welletia.test_notebook.login_and_register.bean.RegistModel;
 import com.welletia.test_notebook.my_app.MyApp;
 import com.welletia.test_notebook.d.ModelToast;
 import com.welletia.test_notebook.d.UserAgreementDialog;
-import com.google.nullsafe.a;
+import com.google.common.base.Strings;
 import com.jalnonix.utils.view_util.CheckPhoneNumber;
 import com.jalnonix.utils.view_util.ToastUtil;
 import com.jalnonix.utils.view_util.view_helper.Inject;
@@ -50,15 +50,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     private Button skipLoginButton;
 
     private void login(){
-        if(a.a(phoneNumberInput.getText().toString()).length()<=0){
+        if(Strings.nullToEmpty(phoneNumberInput.getText().toString()).length()<=0){
             ToastUtil.show(this,"电话号码不能为空");
             return;
         }
-        if (a.a(passwordInput.getText().toString()).length()<=0){
+        if (Strings.nullToEmpty(passwordInput.getText().toString()).length()<=0){
             ToastUtil.show(this,"密码不能为空");
             return;
         }
-        if(!CheckPhoneNumber.isPhone(a.a(phoneNumberInput.getText().toString()))){
+        if(!CheckPhoneNumber.isPhone(Strings.nullToEmpty(phoneNumberInput.getText().toString()))){
             ToastUtil.show(this,"电话号码格式错误");
             return;
         }

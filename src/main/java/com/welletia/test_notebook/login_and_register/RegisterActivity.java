@@ -18,7 +18,7 @@ import com.welletia.test_notebook.base_class.BaseActivity;
 import com.welletia.test_notebook.bean.ResultBean;
 import com.welletia.test_notebook.login_and_register.bean.RegistModel;
 import com.welletia.test_notebook.d.ModelToast;
-import com.google.nullsafe.a;
+import com.google.common.base.Strings;
 import com.jalnonix.utils.view_util.CheckPhoneNumber;
 import com.jalnonix.utils.view_util.ToastUtil;
 import com.jalnonix.utils.view_util.view_helper.Inject;
@@ -70,7 +70,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private  void sendAuthCode(){
         OkHttpUtils.post().url(AppConfig.getInstance().getToken() + ApiUrls.getSendCaptchaUrl())
-                .addParams("token", a.a(phoneNumberInput.getText().toString()))
+                .addParams("token", Strings.nullToEmpty(phoneNumberInput.getText().toString()))
                 .addParams("type", ""+registModel.registType)
                 .build()
                 .execute(new Callback<BaseModel<ResultBean>>() {
@@ -113,7 +113,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        if(a.a(phoneNumberInput.getText().toString()).length()<=0){
+        if(Strings.nullToEmpty(phoneNumberInput.getText().toString()).length()<=0){
             ToastUtil.show(this,"电话号码不能为空");
             return;
         }
@@ -121,11 +121,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             sendAuthCode();
             return;
         }
-        if(!CheckPhoneNumber.isPhone(a.a(phoneNumberInput.getText().toString()))){
+        if(!CheckPhoneNumber.isPhone(Strings.nullToEmpty(phoneNumberInput.getText().toString()))){
             ToastUtil.show(this,"电话号码格式错误");
             return;
         }
-        if(a.a(authNumberInput.getText().toString()).length()<=0){
+        if(Strings.nullToEmpty(authNumberInput.getText().toString()).length()<=0){
             ToastUtil.show(this,"验证码不能为空");
             return;
         }

@@ -20,6 +20,7 @@ import com.welletia.test_notebook.bean.NewsListBean;
 import com.welletia.test_notebook.c.ApiUrls;
 import com.welletia.test_notebook.c.AppConfig;
 import com.welletia.test_notebook.total_fragment.adapter.NewsListAdapter;
+import com.google.common.base.Strings;
 import com.bumptech.glide.Glide;
 import com.github.demono.AutoScrollViewPager;
 import com.github.demono.adapter.InfinitePagerAdapter;
@@ -87,7 +88,7 @@ public class NewsFragment extends BaseFragment {
         OkHttpUtils
                 .post()
                 .url(AppConfig.getInstance().getToken() + ApiUrls.getInformationListUrl())
-                .addParams("information_id", com.google.nullsafe.a.a(informationId))
+                .addParams("information_id", Strings.nullToEmpty(informationId))
                 .build()
                 .execute(new Callback<BaseModel<List<NewsListBean>>>() {
                     @Override

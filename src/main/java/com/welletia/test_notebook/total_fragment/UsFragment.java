@@ -16,7 +16,7 @@ import com.welletia.test_notebook.bean.NewsListBean;
 import com.welletia.test_notebook.c.ApiUrls;
 import com.welletia.test_notebook.c.AppConfig;
 import com.welletia.test_notebook.total_fragment.adapter.NewsListAdapter;
-import com.google.nullsafe.a;
+import com.google.common.base.Strings;
 import com.jalnonix.utils.view_util.view_helper.Inject;
 import com.jalnonix.utils.view_util.view_helper.ViewHelper;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
@@ -66,7 +66,7 @@ public class UsFragment extends BaseFragment{
     // A null id reloads the list from the start, otherwise the next page after that id is appended
     private void loadNews(String usId){
         OkHttpUtils.post().url(AppConfig.getInstance().getToken()+ApiUrls.getUsListUrl())
-                .addParams("us_id", a.a(usId))
+                .addParams("us_id", Strings.nullToEmpty(usId))
                 .build()
                 .execute(new Callback<BaseModel<List<NewsListBean>>>() {
                     @Override
