@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import com.github.a.a.a;
+import com.github.promeg.pinyinhelper.Pinyin;
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
 import com.welletia.test_notebook.b.BookDownloader;
 import com.welletia.test_notebook.b.BookUpdater;
@@ -161,10 +161,10 @@ public class HandbookTest extends AppRun {
 
     @Test
     public void pinyinAndIndexLettersAndOrder() {
-        assertEquals("ZHONG", a.a('中'));
-        assertEquals("LING", a.a('〇'));
-        assertEquals("A", a.a('A'));
-        assertFalse(a.b('A'));
+        assertEquals("ZHONG", Pinyin.toPinyin('中'));
+        assertEquals("LING", Pinyin.toPinyin('〇'));
+        assertEquals("A", Pinyin.toPinyin('A'));
+        assertFalse(Pinyin.isChinese('A'));
         List<SearchBean> beans = new ArrayList<>(Arrays.asList(
                 bean("质量", ""), bean("5S管理", ""), bean("流程", ""), bean("Beta", ""), bean("〇号", ""), bean("安全", "")));
         new IndexBar(app).a(beans);

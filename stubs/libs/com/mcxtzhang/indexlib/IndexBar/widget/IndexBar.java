@@ -1,5 +1,5 @@
 // Stand-in for the IndexBar library (com.mcxtzhang.indexlib): draws the index letters down the side,
-// tags and sorts the list by pinyin (through the project's com.github.a.a.a) and scrolls the list to
+// tags and sorts the list by pinyin (through the project's Pinyin) and scrolls the list to
 // the touched letter's first item.
 package com.mcxtzhang.indexlib.IndexBar.widget;
 
@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.github.a.a.a;
+import com.github.promeg.pinyinhelper.Pinyin;
 import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class IndexBar extends View {
         for (BaseIndexPinyinBean bean : data) {
             StringBuilder pinyin = new StringBuilder();
             for (char ch : bean.getTarget().toCharArray()) {
-                pinyin.append(a.b(ch) ? a.a(ch) : String.valueOf(ch));
+                pinyin.append(Pinyin.isChinese(ch) ? Pinyin.toPinyin(ch) : String.valueOf(ch));
             }
             String first = pinyin.length() == 0 ? "#" : pinyin.substring(0, 1).toUpperCase();
             bean.setBaseIndexPinyin(pinyin.toString());

@@ -1,4 +1,4 @@
-package com.github.a.a;
+package com.github.promeg.pinyinhelper;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
 import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
@@ -14,11 +14,11 @@ import java.util.HashMap;
  * 位掩码与拼音表。拼音表和每个汉字(0x4E00起共20902个)的拼音索引在类加载时由pinyin4j生成，
  * 取每个字的第一个读音；索引0表示没有拼音。
  */
-final class e {
+final class PinyinData {
     // 第i位的掩码
-    static final byte[] a = {1, 2, 4, 8, 16, 32, 64, (byte) 128};
+    static final byte[] BIT_MASKS = {1, 2, 4, 8, 16, 32, 64, (byte) 128};
     // 大写、无声调、ü写作v的拼音，下标即索引
-    static final String[] b;
+    static final String[] PINYIN_TABLE;
     private static final short[] index = new short[20902];
 
     static {
@@ -47,20 +47,20 @@ final class e {
             }
             index[i] = found;
         }
-        b = pinyins.toArray(new String[pinyins.size()]);
+        PINYIN_TABLE = pinyins.toArray(new String[pinyins.size()]);
     }
 
     /**
      * 第start个字起count个字的索引：{第9位(每字1位), 低8位(每字1字节)}
      */
-    static byte[][] a(int start, int count) {
+    static byte[][] encode(int start, int count) {
         byte[] magic = new byte[(count + 7) / 8];
         byte[] low = new byte[count];
         for (int i = 0; i < count; i++) {
             short v = index[start + i];
             low[i] = (byte) v;
             if ((v & 0x100) != 0) {
-                magic[i / 8] |= a[i % 8];
+                magic[i / 8] |= BIT_MASKS[i % 8];
             }
         }
         return new byte[][]{magic, low};
