@@ -1,5 +1,6 @@
-// Stand-in for the AutoScrollViewPager library (com.github.demono): a ViewPager that, once a() is called,
-// moves to the next page by itself at an interval while it is attached to a window.
+// Stand-in for the AutoScrollViewPager library (com.github.demono): a ViewPager that, once
+// startAutoScroll() is called, moves to the next page by itself at an interval while it is attached
+// to a window.
 package com.github.demono;
 
 import android.content.Context;
@@ -33,7 +34,7 @@ public class AutoScrollViewPager extends ViewPager {
     }
 
     /** Starts scrolling by itself. */
-    public void a() {
+    public void startAutoScroll() {
         started = true;
         handler.removeCallbacks(next);
         handler.postDelayed(next, INTERVAL);
@@ -43,7 +44,7 @@ public class AutoScrollViewPager extends ViewPager {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (started) {
-            a();
+            startAutoScroll();
         }
     }
 

@@ -167,7 +167,7 @@ public class HandbookTest extends AppRun {
         assertFalse(Pinyin.isChinese('A'));
         List<SearchBean> beans = new ArrayList<>(Arrays.asList(
                 bean("质量", ""), bean("5S管理", ""), bean("流程", ""), bean("Beta", ""), bean("〇号", ""), bean("安全", "")));
-        new IndexBar(app).a(beans);
+        new IndexBar(app).setmSourceDatas(beans);
         String seen = "";
         for (SearchBean bean : beans) {
             seen += bean.getBaseIndexTag() + bean.getBaseIndexPinyin() + " ";

@@ -52,7 +52,7 @@ public class NewsTest extends AppRun {
         waitUntil(() -> banner.getVisibility() == View.VISIBLE);
         layout(list, 2000);
         InfinitePagerAdapter pages = (InfinitePagerAdapter) banner.getAdapter();
-        assertEquals(3, pages.a());
+        assertEquals(3, pages.getItemCount());
         int first = banner.getCurrentItem();
         waitUntil(() -> banner.getCurrentItem() != first);
         bannerImage(banner, "b2").performClick();

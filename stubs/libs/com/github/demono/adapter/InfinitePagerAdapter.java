@@ -1,5 +1,5 @@
 // Stand-in for the AutoScrollViewPager library (com.github.demono): a PagerAdapter that loops its pages
-// and hands destroyed page views back to a(position, convertView, container) for reuse.
+// and hands destroyed page views back to getItemView(position, convertView, container) for reuse.
 package com.github.demono.adapter;
 
 import android.support.v4.view.PagerAdapter;
@@ -14,21 +14,21 @@ public abstract class InfinitePagerAdapter extends PagerAdapter {
     private final List<View> recycled = new ArrayList<View>();
 
     /** The real page count. */
-    public abstract int a();
+    public abstract int getItemCount();
 
     /** Builds the page for a real position, reusing convertView when it is not null. */
-    public abstract View a(int position, View convertView, ViewGroup container);
+    public abstract View getItemView(int position, View convertView, ViewGroup container);
 
     @Override
     public int getCount() {
-        int count = a();
+        int count = getItemCount();
         return count > 1 ? count * LOOPS : count;
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View convertView = recycled.isEmpty() ? null : recycled.remove(recycled.size() - 1);
-        View view = a(position % a(), convertView, container);
+        View view = getItemView(position % getItemCount(), convertView, container);
         container.addView(view);
         return view;
     }

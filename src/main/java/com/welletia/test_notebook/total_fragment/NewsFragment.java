@@ -196,7 +196,7 @@ public class NewsFragment extends BaseFragment {
                             MyAdapter adapter = new MyAdapter(baseModel.getP());
                             bannerPager.setVisibility(View.VISIBLE);
                             bannerPager.setAdapter(adapter);
-                            bannerPager.a();
+                            bannerPager.startAutoScroll();
                         }
                     }
                 });
@@ -237,7 +237,7 @@ public class NewsFragment extends BaseFragment {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             if (this.items == null) {
                 return 0;
             }
@@ -245,7 +245,7 @@ public class NewsFragment extends BaseFragment {
         }
 
         @Override
-        public View a(final int position, View convertView, ViewGroup container) {
+        public View getItemView(final int position, View convertView, ViewGroup container) {
 
             BannerViewHolder holder;
             View rootView;

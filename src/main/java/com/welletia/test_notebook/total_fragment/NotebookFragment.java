@@ -28,6 +28,7 @@ import com.jalnonix.utils.view_util.ToastUtil;
 import com.jalnonix.utils.view_util.view_helper.Inject;
 import com.jalnonix.utils.view_util.view_helper.ViewHelper;
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
+import com.mcxtzhang.indexlib.suspension.SuspensionDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +55,7 @@ public class NotebookFragment extends BaseFragment implements View.OnClickListen
     @Inject(id = R.id.indexBar)
     private IndexBar indexBar;
     private LinearLayoutManager layoutManager;
-    private com.mcxtzhang.indexlib.a.b suspensionDecoration;
+    private SuspensionDecoration suspensionDecoration;
     private List<SearchBean> searchList = new ArrayList<SearchBean>();
     BookUpdater dataManager;
     private boolean loadFailed = false;
@@ -77,13 +78,13 @@ public class NotebookFragment extends BaseFragment implements View.OnClickListen
             recyclerView.addItemDecoration(new DividerItemDecoration(getHostActivity(), 1));
             // The decoration and the index bar hold the list instance given to them. When onError2
             // replaces searchList, each must be handed the new list again.
-            suspensionDecoration = new com.mcxtzhang.indexlib.a.b(getHostActivity(), searchList);
+            suspensionDecoration = new SuspensionDecoration(getHostActivity(), searchList);
             recyclerView.addItemDecoration(suspensionDecoration);
             //右侧字母导航条
-            indexBar.a(true)
-                    .a(layoutManager);
+            indexBar.setNeedRealIndex(true)
+                    .setmLayoutManager(layoutManager);
 
-            indexBar.a(searchList).invalidate();
+            indexBar.setmSourceDatas(searchList).invalidate();
 
             loadData();
         }
@@ -117,8 +118,8 @@ public class NotebookFragment extends BaseFragment implements View.OnClickListen
 
                     if (notebookAdapter != null) {
                         notebookAdapter.setItems((ArrayList<SearchBean>) searchList);
-                        indexBar.a(searchList).invalidate();
-                        suspensionDecoration.a(searchList);
+                        indexBar.setmSourceDatas(searchList).invalidate();
+                        suspensionDecoration.setmDatas(searchList);
                     }
 
                 }

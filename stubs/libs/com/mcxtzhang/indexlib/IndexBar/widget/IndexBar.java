@@ -44,20 +44,20 @@ public class IndexBar extends View {
     }
 
     /** true: show only the letters present in the data; false: A to Z and #. */
-    public IndexBar a(boolean onlyPresent) {
+    public IndexBar setNeedRealIndex(boolean onlyPresent) {
         this.onlyPresent = onlyPresent;
         updateLetters();
         return this;
     }
 
     /** The list that touching a letter scrolls. */
-    public IndexBar a(LinearLayoutManager layoutManager) {
+    public IndexBar setmLayoutManager(LinearLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
         return this;
     }
 
     /** Sets each item's pinyin and tag, then sorts the list in place by pinyin, "#" items last. */
-    public IndexBar a(List<? extends BaseIndexPinyinBean> data) {
+    public IndexBar setmSourceDatas(List<? extends BaseIndexPinyinBean> data) {
         this.data = data;
         for (BaseIndexPinyinBean bean : data) {
             StringBuilder pinyin = new StringBuilder();

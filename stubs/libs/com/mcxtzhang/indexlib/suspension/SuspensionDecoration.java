@@ -1,6 +1,6 @@
 // Stand-in for the IndexBar library (com.mcxtzhang.indexlib): the list decoration drawing a letter header
 // above the first item of each letter, with the topmost visible item's letter pinned at the top.
-package com.mcxtzhang.indexlib.a;
+package com.mcxtzhang.indexlib.suspension;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -13,7 +13,7 @@ import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean;
 
 import java.util.List;
 
-public class b extends RecyclerView.ItemDecoration {
+public class SuspensionDecoration extends RecyclerView.ItemDecoration {
     private static final int BACKGROUND = 0xFFEEEEEE;
     private static final int TEXT = 0xFF666666;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -21,7 +21,7 @@ public class b extends RecyclerView.ItemDecoration {
     private final int padding;
     private List<? extends BaseIndexPinyinBean> data;
 
-    public b(Context context, List<? extends BaseIndexPinyinBean> data) {
+    public SuspensionDecoration(Context context, List<? extends BaseIndexPinyinBean> data) {
         this.data = data;
         float density = context.getResources().getDisplayMetrics().density;
         height = (int) (30 * density);
@@ -30,7 +30,7 @@ public class b extends RecyclerView.ItemDecoration {
     }
 
     /** Replaces the data. */
-    public b a(List<? extends BaseIndexPinyinBean> data) {
+    public SuspensionDecoration setmDatas(List<? extends BaseIndexPinyinBean> data) {
         this.data = data;
         return this;
     }
