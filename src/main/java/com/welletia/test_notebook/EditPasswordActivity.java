@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.welletia.test_notebook.bean.ResultBean;
-import com.welletia.test_notebook.c.ApiUrls;
-import com.welletia.test_notebook.c.AppConfig;
+import com.welletia.test_notebook.config.ApiUrls;
+import com.welletia.test_notebook.config.AppConfig;
 import com.welletia.test_notebook.my_app.MyApp;
 import com.google.common.base.Strings;
 import com.jalnonix.utils.view_util.ToastUtil;

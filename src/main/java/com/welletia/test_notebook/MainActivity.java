@@ -8,8 +8,8 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.welletia.test_notebook.base_class.MyFragmentTabHost;
-import com.welletia.test_notebook.d.HintDialog;
-import com.welletia.test_notebook.d.PermissionHelper;
+import com.welletia.test_notebook.utils.HintDialog;
+import com.welletia.test_notebook.utils.PermissionHelper;
 import com.welletia.test_notebook.my_app.MyApp;
 import com.welletia.test_notebook.total_fragment.NewsFragment;
 import com.welletia.test_notebook.total_fragment.NotebookFragment;

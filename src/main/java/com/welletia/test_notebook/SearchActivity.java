@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.welletia.test_notebook.a.DividerItemDecoration;
-import com.welletia.test_notebook.b.BookUpdater;
+import com.welletia.test_notebook.widget.DividerItemDecoration;
+import com.welletia.test_notebook.book.BookUpdater;
 import com.welletia.test_notebook.bean.SearchResult;
 import com.google.common.base.Strings;
 import com.jalnonix.utils.view_util.ToastUtil;

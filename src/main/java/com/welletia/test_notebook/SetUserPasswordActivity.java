@@ -7,9 +7,9 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.welletia.test_notebook.bean.RegistendBean;
-import com.welletia.test_notebook.c.ApiUrls;
-import com.welletia.test_notebook.c.AppConfig;
-import com.welletia.test_notebook.d.ModelToast;
+import com.welletia.test_notebook.config.ApiUrls;
+import com.welletia.test_notebook.config.AppConfig;
+import com.welletia.test_notebook.utils.ModelToast;
 import com.welletia.test_notebook.login_and_register.bean.RegistModel;
 import com.welletia.test_notebook.my_app.MyApp;
 import com.google.common.base.Strings;

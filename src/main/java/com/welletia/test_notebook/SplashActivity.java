@@ -9,9 +9,9 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.welletia.test_notebook.bean.DomainInfo;
-import com.welletia.test_notebook.c.ApiUrls;
-import com.welletia.test_notebook.c.AppConfig;
-import com.welletia.test_notebook.d.HintDialog;
+import com.welletia.test_notebook.config.ApiUrls;
+import com.welletia.test_notebook.config.AppConfig;
+import com.welletia.test_notebook.utils.HintDialog;
 import com.welletia.test_notebook.login_and_register.LoginActivity;
 import com.welletia.test_notebook.my_app.MyApp;
 import com.google.common.base.Strings;

@@ -2,7 +2,7 @@ package com.welletia.test_notebook;
 
 import android.content.Context;
 
-import com.welletia.test_notebook.c.AppConfig;
+import com.welletia.test_notebook.config.AppConfig;
 import com.google.common.base.Strings;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.zhy.http.okhttp.OkHttpUtils;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.welletia.test_notebook.d.WebRequestBridge;
+import com.welletia.test_notebook.utils.WebRequestBridge;
 import com.google.common.base.Strings;
 import com.jalnonix.utils.view_util.ToastUtil;
 import com.jalnonix.utils.view_util.view_helper.Inject;

@@ -15,7 +15,7 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import com.welletia.test_notebook.c.AppConfig;
+import com.welletia.test_notebook.config.AppConfig;
 import com.welletia.test_notebook.my_app.MyApp;
 
 import org.junit.After;

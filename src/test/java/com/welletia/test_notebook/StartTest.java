@@ -11,7 +11,7 @@ import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 
 import com.welletia.test_notebook.bean.RegistendBean;
-import com.welletia.test_notebook.c.AppConfig;
+import com.welletia.test_notebook.config.AppConfig;
 import com.welletia.test_notebook.login_and_register.LoginActivity;
 import com.welletia.test_notebook.my_app.MyApp;
 

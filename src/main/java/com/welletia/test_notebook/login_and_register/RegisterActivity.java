@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import com.welletia.test_notebook.R;
 import com.welletia.test_notebook.SetUserPasswordActivity;
-import com.welletia.test_notebook.c.ApiUrls;
-import com.welletia.test_notebook.c.AppConfig;
+import com.welletia.test_notebook.config.ApiUrls;
+import com.welletia.test_notebook.config.AppConfig;
 import com.welletia.test_notebook.base_class.BaseActivity;
 import com.welletia.test_notebook.bean.ResultBean;
 import com.welletia.test_notebook.login_and_register.bean.RegistModel;
-import com.welletia.test_notebook.d.ModelToast;
+import com.welletia.test_notebook.utils.ModelToast;
 import com.google.common.base.Strings;
 import com.jalnonix.utils.view_util.CheckPhoneNumber;
 import com.jalnonix.utils.view_util.ToastUtil;

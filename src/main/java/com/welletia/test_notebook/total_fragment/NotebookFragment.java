@@ -15,12 +15,12 @@ import android.widget.TextView;
 
 import com.welletia.test_notebook.R;
 import com.welletia.test_notebook.SearchActivity;
-import com.welletia.test_notebook.a.DividerItemDecoration;
-import com.welletia.test_notebook.b.BookUpdater;
+import com.welletia.test_notebook.widget.DividerItemDecoration;
+import com.welletia.test_notebook.book.BookUpdater;
 import com.welletia.test_notebook.base_class.BaseFragment;
 import com.welletia.test_notebook.bean.ConfigBean;
 import com.welletia.test_notebook.bean.SearchBean;
-import com.welletia.test_notebook.d.HintDialog;
+import com.welletia.test_notebook.utils.HintDialog;
 import com.welletia.test_notebook.my_app.MyApp;
 import com.welletia.test_notebook.total_fragment.adapter.TitleListAdapter;
 import com.jalnonix.utils.view_util.EDLog;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.welletia.test_notebook.R;
 import com.welletia.test_notebook.WebViewDetailsActivity;
 import com.welletia.test_notebook.bean.NewsListBean;
-import com.welletia.test_notebook.c.AppConfig;
+import com.welletia.test_notebook.config.AppConfig;
 import com.bumptech.glide.Glide;
 import com.jalnonix.utils.view_util.view_helper.Inject;
 import com.jalnonix.utils.view_util.view_helper.ViewHelper;

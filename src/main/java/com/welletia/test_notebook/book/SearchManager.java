@@ -1,4 +1,4 @@
-package com.welletia.test_notebook.b;
+package com.welletia.test_notebook.book;
 
 import com.welletia.test_notebook.bean.SearchBean;
 import com.welletia.test_notebook.bean.SearchResult;

@@ -1,4 +1,4 @@
-package com.welletia.test_notebook.d;
+package com.welletia.test_notebook.utils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,4 +1,4 @@
-package com.welletia.test_notebook.a;
+package com.welletia.test_notebook.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;

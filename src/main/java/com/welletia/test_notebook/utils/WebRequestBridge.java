@@ -1,10 +1,10 @@
-package com.welletia.test_notebook.d;
+package com.welletia.test_notebook.utils;
 
 import android.webkit.WebView;
 
 import com.welletia.test_notebook.JsBridge;
 import com.welletia.test_notebook.bean.InterFaceBean;
-import com.welletia.test_notebook.c.AppConfig;
+import com.welletia.test_notebook.config.AppConfig;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zhy.http.okhttp.OkHttpUtils;

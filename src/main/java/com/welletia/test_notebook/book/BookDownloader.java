@@ -1,12 +1,12 @@
-package com.welletia.test_notebook.b;
+package com.welletia.test_notebook.book;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
 import com.welletia.test_notebook.bean.ConfigBean;
-import com.welletia.test_notebook.d.FileDownloader;
-import com.welletia.test_notebook.d.ZipUtils;
+import com.welletia.test_notebook.utils.FileDownloader;
+import com.welletia.test_notebook.utils.ZipUtils;
 import com.welletia.test_notebook.my_app.MyApp;
 import com.jalnonix.utils.view_util.EDLog;
 

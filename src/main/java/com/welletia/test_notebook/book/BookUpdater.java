@@ -1,4 +1,4 @@
-package com.welletia.test_notebook.b;
+package com.welletia.test_notebook.book;
 
 import android.content.Context;
 
@@ -6,8 +6,8 @@ import com.welletia.test_notebook.bean.ConfigBean;
 import com.welletia.test_notebook.bean.FileVerModelBean;
 import com.welletia.test_notebook.bean.SearchBean;
 import com.welletia.test_notebook.bean.SearchResult;
-import com.welletia.test_notebook.c.ApiUrls;
-import com.welletia.test_notebook.c.AppConfig;
+import com.welletia.test_notebook.config.ApiUrls;
+import com.welletia.test_notebook.config.AppConfig;
 import com.welletia.test_notebook.my_app.MyApp;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;

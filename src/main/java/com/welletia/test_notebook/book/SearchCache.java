@@ -1,4 +1,4 @@
-package com.welletia.test_notebook.b;
+package com.welletia.test_notebook.book;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package com.welletia.test_notebook.c;
+package com.welletia.test_notebook.config;
 
 /**
  * Api路径

@@ -1,4 +1,4 @@
-package com.welletia.test_notebook.d;
+package com.welletia.test_notebook.utils;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;

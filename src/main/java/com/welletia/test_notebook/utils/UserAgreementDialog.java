@@ -1,4 +1,4 @@
-package com.welletia.test_notebook.d;
+package com.welletia.test_notebook.utils;
 
 import android.content.Context;
 import android.view.View;
@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.welletia.test_notebook.R;
-import com.welletia.test_notebook.c.AppConfig;
+import com.welletia.test_notebook.config.AppConfig;
 
 //展示用户协议的弹窗
 public class UserAgreementDialog {

@@ -1,4 +1,4 @@
-package com.welletia.test_notebook.d;
+package com.welletia.test_notebook.utils;
 
 /**
  * Base64 text for SharedPrefsStore, handed on to android.util.Base64.
