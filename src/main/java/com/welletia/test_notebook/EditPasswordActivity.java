@@ -61,7 +61,7 @@ public class EditPasswordActivity extends com.welletia.test_notebook.base_class.
         postParams.put("new_secret", Md5.getSha1(newPasswordEdit.getText().toString()) + "");
         getLoadingDialog().show();
         OkHttpUtils.post()
-                .url(AppConfig.getInstance().getToken() + ApiUrls.getResetUrl())
+                .url(AppConfig.getInstance().getInitDomain() + ApiUrls.getResetUrl())
                 .params(postParams)
                 .build()
                 .execute(new Callback<BaseModel<ResultBean>>() {

@@ -49,7 +49,7 @@ public class SetUserPasswordActivity extends com.welletia.test_notebook.base_cla
         mapParams.put("type", "" + registModel.registType);
 
         OkHttpUtils.post()
-                .url(AppConfig.getInstance().getToken() + ApiUrls.getRegisterUrl())
+                .url(AppConfig.getInstance().getInitDomain() + ApiUrls.getRegisterUrl())
                 .params(mapParams)
                 .build()
                 .execute(new Callback<BaseModel<RegistendBean>>() {
@@ -93,7 +93,7 @@ public class SetUserPasswordActivity extends com.welletia.test_notebook.base_cla
         mapParams.put("type", "" + registModel.registType);
 
         OkHttpUtils.post()
-                .url(AppConfig.getInstance().getToken() + ApiUrls.getForgetUrl())
+                .url(AppConfig.getInstance().getInitDomain() + ApiUrls.getForgetUrl())
                 .params(mapParams)
                 .build()
                 .execute(new Callback<BaseModel<RegistendBean>>() {

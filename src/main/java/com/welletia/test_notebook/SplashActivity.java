@@ -48,10 +48,10 @@ public class SplashActivity extends BaseActivity {
             return;
         }
 
-        UserSession.getInstance().saveCredentials(response.getP().getInit_domain(), response.getP().getDownload_domain());
+        UserSession.getInstance().saveDomains(response.getP().getInit_domain(), response.getP().getDownload_domain());
         UserSession.getInstance().setHost(response.getP().getVisit());
 
-        AppConfig.getInstance().setPhone(response.getP().getProtocol());
+        AppConfig.getInstance().setProtocol(response.getP().getProtocol());
         checkAppUpdate();
 
     }
@@ -118,7 +118,7 @@ public class SplashActivity extends BaseActivity {
         mapParams.put("platform", "" + Strings.nullToEmpty("1"));
 
         OkHttpUtils.post()
-                .url(AppConfig.getInstance().getToken() + ApiUrls.getUpdateUrl())
+                .url(AppConfig.getInstance().getInitDomain() + ApiUrls.getUpdateUrl())
                 .params(mapParams)
                 .build()
                 .execute(new Callback<BaseModel<UpdateAppBean>>() {
@@ -224,7 +224,7 @@ public class SplashActivity extends BaseActivity {
     }
 
 
-    protected void isActivityDestroyed() {
+    protected void requestPhoneStatePermission() {
         MPermission.with(this)
                 .addRequestCode(223).permissions(PERMISSIONS)
                 .request();
@@ -268,6 +268,6 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        isActivityDestroyed();
+        requestPhoneStatePermission();
     }
 }

@@ -11,7 +11,7 @@ import com.zhy.http.okhttp.utils.DeviceInfo;
 public class UserSession {
     private static UserSession instance = null;
     private Boolean initialized = false;
-    private Boolean loggedIn = false;
+    private Boolean domainsSaved = false;
 
     public String getHost() {
         return host;
@@ -45,11 +45,11 @@ public class UserSession {
 
     }
 
-    public void saveCredentials(String list_domain, String download_domain) {
+    public void saveDomains(String list_domain, String download_domain) {
         if (list_domain != null && download_domain != null) {
-            this.loggedIn = true;
-            AppConfig.getInstance().setToken(list_domain);
-            AppConfig.getInstance().setUserId(download_domain);
+            this.domainsSaved = true;
+            AppConfig.getInstance().setInitDomain(list_domain);
+            AppConfig.getInstance().setDownloadDomain(download_domain);
         }
     }
 

@@ -177,7 +177,7 @@ public class HandbookTest extends AppRun {
 
     @Test
     public void bookUpdaterFlags() throws IOException {
-        AppConfig.getInstance().setToken(server.url());
+        AppConfig.getInstance().setInitDomain(server.url());
         FileVerModelBean local = new FileVerModelBean();
         assertEquals(Arrays.asList(2), check(local));
         local.filePath = folder.getRoot().getPath();
@@ -199,7 +199,7 @@ public class HandbookTest extends AppRun {
             public void onStatus(String status, String error) {
             }
 
-            public void onError2(String error) {
+            public void onCacheResult(String error) {
                 seen.add(0);
             }
         });

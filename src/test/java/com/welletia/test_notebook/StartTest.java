@@ -29,8 +29,8 @@ public class StartTest extends AppRun {
         assertTrue(((ViewGroup) splash.findViewById(android.R.id.content)).getChildCount() > 0);
         Activity login = next(splash);
         assertTrue(login instanceof LoginActivity);
-        assertEquals(server.url(), AppConfig.getInstance().getToken());
-        assertEquals(server.url(), AppConfig.getInstance().getUserId());
+        assertEquals(server.url(), AppConfig.getInstance().getInitDomain());
+        assertEquals(server.url(), AppConfig.getInstance().getDownloadDomain());
     }
 
     @Test

@@ -34,7 +34,7 @@ public class BookUpdater implements SearchCache.LoadListener, BookDownloader.Dow
     public interface UpdateListener {
         void onConfigResult(ConfigBean config, int flag);
         void onStatus(String status, String error);
-        void onError2(String error);
+        void onCacheResult(String error);
     }
 
     private BookUpdater(Context context) {
@@ -59,10 +59,10 @@ public class BookUpdater implements SearchCache.LoadListener, BookDownloader.Dow
     public void checkUpdate(final FileVerModelBean fileVerModelBean, UpdateListener updateListener) {
         // This replaces any earlier listener, so only the latest caller gets results.
         listener = updateListener;
-        // The request URL is the token followed by the config path.
+        // The request URL is the init domain followed by the config path.
         OkHttpUtils
                 .post()
-                .url(AppConfig.getInstance().getToken() + ApiUrls.getConfigUrl())
+                .url(AppConfig.getInstance().getInitDomain() + ApiUrls.getConfigUrl())
                 .params(null)
                 .build()
                 .execute(new Callback<BaseModel<ConfigBean>>() {
@@ -186,7 +186,7 @@ public class BookUpdater implements SearchCache.LoadListener, BookDownloader.Dow
     @Override
     public void onCacheResult(String error) {
         if (listener != null) {
-            listener.onError2(error);
+            listener.onCacheResult(error);
         }
     }
 }

@@ -4,9 +4,9 @@ import com.google.common.base.Strings;
 
 public class AppConfig {
     private static AppConfig instance;
-    private String token;
-    private String userId;
-    private String phone;
+    private String initDomain;
+    private String downloadDomain;
+    private String protocol;
 
     private AppConfig(){
     }
@@ -18,28 +18,28 @@ public class AppConfig {
     }
     public static String baseUrl = "https://service.example/";
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setInitDomain(String initDomain) {
+        this.initDomain = initDomain;
     }
 
-    public String getToken() {
-        return Strings.nullToEmpty(token);
+    public String getInitDomain() {
+        return Strings.nullToEmpty(initDomain);
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
+    public void setDownloadDomain(String downloadDomain) {
+        this.downloadDomain = downloadDomain;
     }
 
-    public String getUserId() {
-        return Strings.nullToEmpty(userId);
+    public String getDownloadDomain() {
+        return Strings.nullToEmpty(downloadDomain);
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setProtocol(String protocol) {
+        this.protocol = protocol;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getProtocol() {
+        return protocol;
     }
 
 

@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         }
         getLoadingDialog().show();
 
-        OkHttpUtils.post().url(AppConfig.getInstance().getToken()+ApiUrls.getLoginUrl())
+        OkHttpUtils.post().url(AppConfig.getInstance().getInitDomain()+ApiUrls.getLoginUrl())
                 .addParams("token", ""+phoneNumberInput.getText().toString())
                 .addParams("secret",""+ Md5.getSha1(passwordInput.getText().toString()))
                 .build()

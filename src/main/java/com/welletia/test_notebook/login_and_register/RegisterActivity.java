@@ -69,7 +69,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     };
 
     private  void sendAuthCode(){
-        OkHttpUtils.post().url(AppConfig.getInstance().getToken() + ApiUrls.getSendCaptchaUrl())
+        OkHttpUtils.post().url(AppConfig.getInstance().getInitDomain() + ApiUrls.getSendCaptchaUrl())
                 .addParams("token", Strings.nullToEmpty(phoneNumberInput.getText().toString()))
                 .addParams("type", ""+registModel.registType)
                 .build()

@@ -58,9 +58,9 @@ public class MyApp extends MultiDexApplication
      */
     public static boolean debugEnabled = isDebug;
 
-    private UserSession appInitializer;
+    private UserSession userSession;
 
-    private AppConfig apiClient;
+    private AppConfig appConfig;
     public FileVerModelBean fileVerModel;
     public RegistendBean registration;
     public SharedPrefsStore database;
@@ -142,7 +142,7 @@ public class MyApp extends MultiDexApplication
                 if (code == 401) {
                     OkHttpUtils
                             .post()
-                            .url(AppConfig.getInstance().getToken() + ApiUrls.getCheckSessionUrl())
+                            .url(AppConfig.getInstance().getInitDomain() + ApiUrls.getCheckSessionUrl())
                             .build()
                             .execute(new Callback<BaseModel<ResultBean>>() {
                                 @Override
@@ -171,8 +171,8 @@ public class MyApp extends MultiDexApplication
         });
 
         DeviceInfo.initDeviceInfo(this);
-        appInitializer = UserSession.getInstance();
-        apiClient = AppConfig.getInstance();
+        userSession = UserSession.getInstance();
+        appConfig = AppConfig.getInstance();
         initLogger();
 
         //初始化推送

@@ -87,7 +87,7 @@ public class NewsFragment extends BaseFragment {
     private void loadNews(final String informationId) {
         OkHttpUtils
                 .post()
-                .url(AppConfig.getInstance().getToken() + ApiUrls.getInformationListUrl())
+                .url(AppConfig.getInstance().getInitDomain() + ApiUrls.getInformationListUrl())
                 .addParams("information_id", Strings.nullToEmpty(informationId))
                 .build()
                 .execute(new Callback<BaseModel<List<NewsListBean>>>() {
@@ -172,7 +172,7 @@ public class NewsFragment extends BaseFragment {
         // 初始化广告栏
         OkHttpUtils
                 .post()
-                .url(AppConfig.getInstance().getToken() + ApiUrls.getBannerListUrl())
+                .url(AppConfig.getInstance().getInitDomain() + ApiUrls.getBannerListUrl())
                 .build()
                 .execute(new Callback<BaseModel<List<BannerItem>>>() {
                     @Override
@@ -264,7 +264,7 @@ public class NewsFragment extends BaseFragment {
 
             Glide
                     .with(context)
-                    .load(AppConfig.getInstance().getUserId() + items.get(position).getImage())
+                    .load(AppConfig.getInstance().getDownloadDomain() + items.get(position).getImage())
                     .into(holder.imageView);
 
             holder.imageView.setOnClickListener(new View.OnClickListener() {

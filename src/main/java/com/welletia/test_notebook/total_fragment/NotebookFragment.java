@@ -76,8 +76,8 @@ public class NotebookFragment extends BaseFragment implements View.OnClickListen
             recyclerView.setLayoutManager(layoutManager);
             //添加分割线
             recyclerView.addItemDecoration(new DividerItemDecoration(getHostActivity(), 1));
-            // The decoration and the index bar hold the list instance given to them. When onError2
-            // replaces searchList, each must be handed the new list again.
+            // The decoration and the index bar hold the list instance given to them. When
+            // onCacheResult replaces searchList, each must be handed the new list again.
             suspensionDecoration = new SuspensionDecoration(getHostActivity(), searchList);
             recyclerView.addItemDecoration(suspensionDecoration);
             //右侧字母导航条
@@ -93,10 +93,10 @@ public class NotebookFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Flow: checkUpdate reports the config, and any categoryCount other than 1 starts a download.
-     * A status of "解压成功" with no desc loads the cache. onError2 with a null error means the beans
-     * are ready and pushes them to the adapter, index bar and decoration. Any non-null desc marks
-     * a failure and offers a retry.
+     * Flow: checkUpdate reports the config, and any flag other than 1 starts a download.
+     * A status of "解压成功" with no desc loads the cache. onCacheResult with a null error means the
+     * beans are ready and pushes them to the adapter, index bar and decoration. Any non-null desc
+     * marks a failure and offers a retry.
      */
     private void loadData() {
 
@@ -104,15 +104,15 @@ public class NotebookFragment extends BaseFragment implements View.OnClickListen
 
         dataManager.checkUpdate(MyApp.getInstance().fileVerModel, new BookUpdater.UpdateListener() {
             @Override
-            public void onConfigResult(ConfigBean config, int categoryCount) {
+            public void onConfigResult(ConfigBean config, int flag) {
 
-                if (categoryCount != 1) {
+                if (flag != 1) {
                     dataManager.downloadBook(config);
                 }
             }
 
             @Override
-            public void onError2(String error) {
+            public void onCacheResult(String error) {
                 if (error == null) {
                     searchList = dataManager.getSearchBeans();
 

@@ -173,7 +173,7 @@ public class SettingFragment extends BaseFragment{
      * server answering; only success also finishes the host activity.
      */
     private void logout(){
-        OkHttpUtils.post().url(AppConfig.getInstance().getToken()+ ApiUrls.getLogoutUrl())
+        OkHttpUtils.post().url(AppConfig.getInstance().getInitDomain()+ ApiUrls.getLogoutUrl())
                 .build()
                 .execute(new Callback<BaseModel<ResultBean>>() {
                     @Override
@@ -206,7 +206,7 @@ public class SettingFragment extends BaseFragment{
      * Errors are ignored, leaving the account text as it was.
      */
     private void loadUserInfo(){
-        OkHttpUtils.post().url(AppConfig.getInstance().getToken()+ApiUrls.getUserInfoUrl())
+        OkHttpUtils.post().url(AppConfig.getInstance().getInitDomain()+ApiUrls.getUserInfoUrl())
                 .build()
                 .execute(new Callback<BaseModel<UserInfo>>() {
                     @Override

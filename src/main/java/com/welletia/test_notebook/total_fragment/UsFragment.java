@@ -30,7 +30,7 @@ import java.util.List;
 import okhttp3.Call;
 
 /**
- * News tab: a list with pull to refresh and load more, paged by the us_id of the last loaded item.
+ * Us tab: a list with pull to refresh and load more, paged by the us_id of the last loaded item.
  */
 public class UsFragment extends BaseFragment{
     @Inject(id = R.id.toolbar_title)
@@ -65,7 +65,7 @@ public class UsFragment extends BaseFragment{
 
     // A null id reloads the list from the start, otherwise the next page after that id is appended
     private void loadNews(String usId){
-        OkHttpUtils.post().url(AppConfig.getInstance().getToken()+ApiUrls.getUsListUrl())
+        OkHttpUtils.post().url(AppConfig.getInstance().getInitDomain()+ApiUrls.getUsListUrl())
                 .addParams("us_id", Strings.nullToEmpty(usId))
                 .build()
                 .execute(new Callback<BaseModel<List<NewsListBean>>>() {

@@ -63,13 +63,13 @@ public class SharedPrefsStore {
             // 键后附加类名
             key = key + "-" + serializable.getClass().getName();
 
-            putString2(key, Base64.encode(bytes));
+            putString(key, Base64.encode(bytes));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         SharedPreferences.Editor editor = value == null ? prefs.edit().remove(key) : prefs.edit()
                 .putString(key, value);
         editor.commit();

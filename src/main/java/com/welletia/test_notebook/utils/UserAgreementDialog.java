@@ -17,7 +17,7 @@ public class UserAgreementDialog {
         common.show();
 
         WebView mWebView = popView.findViewById(R.id.wv_useragreementpop);
-        String url = AppConfig.getInstance().getToken()+AppConfig.getInstance().getPhone();
+        String url = AppConfig.getInstance().getInitDomain()+AppConfig.getInstance().getProtocol();
         mWebView.loadUrl(url);
 
 

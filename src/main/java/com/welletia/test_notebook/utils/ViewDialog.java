@@ -27,12 +27,12 @@ public class ViewDialog<T extends View> extends Dialog {
   private Boolean fullWidth = false;
   public ViewDialog(Context context, int layoutId) {
     super(context, R.style.activity_dialog);
-    inflate2(context, layoutId);
+    inflate(context, layoutId);
   }
 
   /** 实例化布局。 */
   @SuppressWarnings({"unchecked", "RestrictTo"})
-  private void inflate2(Context context, int layoutId) {
+  private void inflate(Context context, int layoutId) {
 	  T view = (T) LayoutInflater.from(context).inflate(layoutId, null);
 	  bindView(view);
   }

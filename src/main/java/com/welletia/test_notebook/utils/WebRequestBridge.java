@@ -40,7 +40,7 @@ public class WebRequestBridge extends JsBridge {
     private void postRequest(InterFaceBean interFaceBean,final JsCallback callback){
         OkHttpUtils
                 .post()
-                .url(AppConfig.getInstance().getToken()+interFaceBean.getHttpInterface())
+                .url(AppConfig.getInstance().getInitDomain()+interFaceBean.getHttpInterface())
                 .params(interFaceBean.getParams())
                 .build()
                 .execute(new StringCallback() {

@@ -130,7 +130,7 @@ public class NewsListAdapter extends RecyclerView.Adapter{
             holder.titleView.setText(newsList.get(pos).getTitle());
             holder.contentView.setText(newsList.get(pos).getContent());
             Glide.with(mContext)
-                    .load(AppConfig.getInstance().getUserId()+newsList.get(pos).getImage())
+                    .load(AppConfig.getInstance().getDownloadDomain()+newsList.get(pos).getImage())
                     .into(holder.imageView);
 
             // Final copy for the listener, already shifted past the header.
