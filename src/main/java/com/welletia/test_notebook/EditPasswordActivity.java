@@ -79,7 +79,7 @@ public class EditPasswordActivity extends com.welletia.test_notebook.base_class.
                     @Override
                     public void onResponse(BaseModel<ResultBean> response) {
                         getLoadingDialog().dismiss();
-                        if (response.getC() == 200) {
+                        if (response.getC() == ApiUrls.successCode) {
                             ToastUtil.show(EditPasswordActivity.this, "密码修改成功，请重新登录");
                             MyApp.getInstance().logout();
                             finish();

@@ -12,7 +12,7 @@ public class H5WebViewActivity extends com.welletia.test_notebook.base_class.Bas
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.h5_web_activity);
-        webView = (WebView)findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
 
         url = getIntent().getStringExtra("webview_url");
         webView.loadUrl(url);

@@ -56,8 +56,8 @@ public class MainActivity extends com.welletia.test_notebook.base_class.BaseActi
 	private TabViewHolder createTabView(int index) {
 		TabViewHolder holder = new TabViewHolder();
 		holder.view = View.inflate(this, R.layout.tobar_button, null);
-		holder.icon = (ImageView) holder.view.findViewById(R.id.image);
-		holder.label = (TextView) holder.view.findViewById(R.id.table);
+		holder.icon = holder.view.findViewById(R.id.image);
+		holder.label = holder.view.findViewById(R.id.table);
 		holder.icon.setImageResource(normalIcons[index]);
 		holder.label.setText(tabTitles[index]);
 		return holder;
@@ -98,7 +98,7 @@ public class MainActivity extends com.welletia.test_notebook.base_class.BaseActi
 	}
 
 	private void setupTabHost() {
-		tabHost = (MyFragmentTabHost) findViewById(R.id.myTabHost);
+		tabHost = findViewById(R.id.myTabHost);
 		tabHost.setup(getApplicationContext(), getSupportFragmentManager(), R.id.mainFrame);
 		tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 			@Override

@@ -71,7 +71,7 @@ public class SearchActivity extends com.welletia.test_notebook.base_class.BaseAc
         resultAdapter = new NoteTitleAdapter(this);
 
         recyclerView.setAdapter(resultAdapter);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         searchEditText.setOnKeyListener(new View.OnKeyListener() {

@@ -63,9 +63,8 @@ public class SetUserPasswordActivity extends com.welletia.test_notebook.base_cla
                         ModelToast.showModelMessage(SetUserPasswordActivity.this, response);
 
                         if (response.c == ApiUrls.successCode) {
-                            RegistendBean registendBean = response.getP();
                             MyApp.getInstance().registration = response.getP();
-                            MyApp.getInstance().database.putObject(registendBean);
+                            MyApp.getInstance().database.putObject(response.getP());
                             UserSession.getInstance().setLoginSession(MyApp.getInstance().registration.getUid(), MyApp.getInstance().registration.getSession_key());
                             ToastUtil.show(SetUserPasswordActivity.this, "注册成功");
 

@@ -69,9 +69,9 @@ public class BaseActivity extends AppCompatActivity  {
 		// The child layout is placed inside rootViewContent of activity_bar, so the toolbar stays
 		// fixed above it.
 		super.setContentView(R.layout.activity_bar);
-		toolbar = (Toolbar) findViewById(R.id.my_toolbar);
-		toolbarTitle = (TextView)findViewById(R.id.toolbar_title);
-		backButton = (ImageView)findViewById(R.id.backButton);
+		toolbar = findViewById(R.id.my_toolbar);
+		toolbarTitle = findViewById(R.id.toolbar_title);
+		backButton = findViewById(R.id.backButton);
 		if(backButton!=null)
 			backButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -79,7 +79,7 @@ public class BaseActivity extends AppCompatActivity  {
 					finish();
 				}
 			});
-		contentFrame = (FrameLayout) findViewById(R.id.rootViewContent);
+		contentFrame = findViewById(R.id.rootViewContent);
 		contentFrame.setClipToPadding(true);
 		// With a null parent, layout_* attributes on the child's root view are ignored.
 		View v = LayoutInflater.from(this).inflate(layoutResID,null);//获取子View 

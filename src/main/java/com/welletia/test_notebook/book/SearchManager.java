@@ -62,8 +62,6 @@ public class SearchManager {
         if (keyword.length() >= snippetLength) {
             result.content = keyword;
         } else if (result.groupIndex == 3 || result.groupIndex == 1) {
-            int start = result.searckParamsfirstIndex;
-            int end = start + keyword.length() + snippetLength;
             result.content = result.searchBean.content.substring(result.searckParamsfirstIndex);
         }
         return result;

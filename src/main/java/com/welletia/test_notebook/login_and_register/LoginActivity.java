@@ -92,8 +92,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                         getLoadingDialog().dismiss();
                         ModelToast.showModelMessage(LoginActivity.this,response);
                         if(response.c==ApiUrls.successCode){
-                            RegistendBean p = response.getP();
-                            MyApp.getInstance().database.putObject(p);
+                            MyApp.getInstance().database.putObject(response.getP());
                             MyApp.getInstance().registration=response.getP();
                             UserSession.getInstance().setLoginSession(MyApp.getInstance().registration.getUid(),MyApp.getInstance().registration.getSession_key());
                             //把用户信息存储

@@ -150,7 +150,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setRawContentView(R.layout.register_view_layout);
         ViewHelper.inject(this);
-        registModel=(RegistModel)(getIntent().getParcelableExtra("LOGIN_TO_REIGST_KEY"));
+        registModel=getIntent().getParcelableExtra("LOGIN_TO_REIGST_KEY");
         treatyButton.getPaint().setFlags(Paint. UNDERLINE_TEXT_FLAG );
        toLoginButton.setOnClickListener(this);
         resendButton.setOnClickListener(this);

@@ -71,8 +71,7 @@ public class MIPushReceiver extends PushMessageReceiver {
             // Any other command logs the reason reported by the SDK, which may be null.
             log = message.getReason();
         }
-        String myLog = log;
-        EDLog.i(TAG,"onCommandResult is called. log--->" + myLog);
+        EDLog.i(TAG,"onCommandResult is called. log--->" + log);
     }
 
     @Override

@@ -125,11 +125,11 @@ public class NewsFragment extends BaseFragment {
 
         // Rebinds listView to the list inside the layout just added. All later calls, including
         // the load callbacks, use this instance rather than the injected one.
-        listView = (PullLoadMoreRecyclerView) view.findViewById(R.id.recycleListView);
+        listView = view.findViewById(R.id.recycleListView);
         listView.getRecyclerView().setLayoutManager(new LinearLayoutManager(context));
 
         View bannerRootView = LayoutInflater.from(context).inflate(R.layout.banner_root_view, null);
-        bannerPager = (AutoScrollViewPager) bannerRootView.findViewById(R.id.banner);
+        bannerPager = bannerRootView.findViewById(R.id.banner);
 
         newsAdapter = new NewsListAdapter(context, true);
         listView.setAdapter(newsAdapter);
@@ -255,7 +255,7 @@ public class NewsFragment extends BaseFragment {
             if (convertView == null) {
                 holder = new BannerViewHolder();
                 rootView = LayoutInflater.from(container.getContext()).inflate(R.layout.banner_item, null);
-                holder.imageView = (ImageView) rootView.findViewById(R.id.image);
+                holder.imageView = rootView.findViewById(R.id.image);
                 rootView.setTag(holder);
             } else {
                 holder = (BannerViewHolder) convertView.getTag();

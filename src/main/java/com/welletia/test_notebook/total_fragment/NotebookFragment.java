@@ -75,7 +75,7 @@ public class NotebookFragment extends BaseFragment implements View.OnClickListen
             layoutManager = new LinearLayoutManager(getHostActivity());
             recyclerView.setLayoutManager(layoutManager);
             //添加分割线
-            recyclerView.addItemDecoration(new DividerItemDecoration(getHostActivity(), 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(getHostActivity(), LinearLayoutManager.VERTICAL));
             // The decoration and the index bar hold the list instance given to them. When
             // onCacheResult replaces searchList, each must be handed the new list again.
             suspensionDecoration = new SuspensionDecoration(getHostActivity(), searchList);

@@ -33,14 +33,14 @@ public class HintDialog {
         popHint.setGravity(Gravity.CENTER);
         popHint.setCanceledOnTouchOutside(false);
         View popView = popHint.getContentView();
-        TextView hintTextView = (TextView) popView.findViewById(R.id.tv_hint_text);
-        TextView insureTextView = (TextView) popView.findViewById(R.id.tv_hint_sure);
-        TextView cancelTextVi = (TextView) popView.findViewById(R.id.tv_hint_cancel);
+        TextView hintTextView = popView.findViewById(R.id.tv_hint_text);
+        TextView insureTextView = popView.findViewById(R.id.tv_hint_sure);
+        TextView cancelTextView = popView.findViewById(R.id.tv_hint_cancel);
         hintTextView.setText(hintStr);
-        cancelTextVi.setText(cancelStr);
+        cancelTextView.setText(cancelStr);
         insureTextView.setText(insureStr);
         popHint.show();
-        cancelTextVi.setOnClickListener(new View.OnClickListener() {
+        cancelTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popHint.dismiss();

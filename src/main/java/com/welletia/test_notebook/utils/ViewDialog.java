@@ -3,6 +3,7 @@ package com.welletia.test_notebook.utils;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,8 @@ import com.welletia.test_notebook.R;
 public class ViewDialog<T extends View> extends Dialog {
   private T contentView;
   private int windowAnimation;
-  //默认为48表示 显示在屏幕正上方，设置成17 表示显示在屏幕正中间
-  private int gravity = 48;
+  //默认显示在屏幕正上方，设置成Gravity.CENTER 表示显示在屏幕正中间
+  private int gravity = Gravity.TOP;
   //弹窗的宽度，高度
   private int width;
   private int height;

@@ -107,8 +107,6 @@ public class NewsListAdapter extends RecyclerView.Adapter{
     }
 
     public void bindViewHolder(NewsViewHolder holder,final int position){
-        Context mContext = context;
-
         if (getItemViewType(position)==0){
 
         }else if (getItemViewType(position)==2){
@@ -129,7 +127,7 @@ public class NewsListAdapter extends RecyclerView.Adapter{
 
             holder.titleView.setText(newsList.get(pos).getTitle());
             holder.contentView.setText(newsList.get(pos).getContent());
-            Glide.with(mContext)
+            Glide.with(context)
                     .load(AppConfig.getInstance().getDownloadDomain()+newsList.get(pos).getImage())
                     .into(holder.imageView);
 
