@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** Job 16: H5WebViewActivity and AddPsswordActivity opened by intent. */
+/** H5WebViewActivity and AddPsswordActivity opened by intent. */
 public class H5ScreensTest extends AppRun {
 
     @Test

@@ -50,7 +50,7 @@ import java.util.List;
 
 import okhttp3.OkHttpClient;
 
-/** Jobs 6-8: main screen tabs, handbook, search; and the rules they rest on. */
+/** Main screen tabs, handbook, search; and the rules they rest on. */
 public class HandbookTest extends AppRun {
     private static final File BOOK = new File("stubs/backend/data/book");
 

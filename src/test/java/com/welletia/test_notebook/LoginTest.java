@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3: login, its input checks, skipLogin and the user agreement from the treaty link. */
+/** Login, its input checks, skipLogin and the user agreement from the treaty link. */
 public class LoginTest extends AppRun {
 
     @Test

@@ -29,7 +29,7 @@ import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-/** Jobs 9-11: the news tab with its banners, the us tab, the detail page's bridge. */
+/** The news tab with its banners, the us tab, the detail page's bridge. */
 public class NewsTest extends AppRun {
 
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
 
-/** Job 15: push command results reach the manifest's MIPushReceiver, which logs them through EDLog. */
+/** Push command results reach the manifest's MIPushReceiver, which logs them through EDLog. */
 public class PushTest extends AppRun {
 
     @Before

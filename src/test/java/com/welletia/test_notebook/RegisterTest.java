@@ -18,7 +18,7 @@ import com.welletia.test_notebook.login_and_register.RegisterActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 4 and 5: register (after the agreement) and the forgotten password, with the password checks. */
+/** Register (after the agreement) and the forgotten password, with the password checks. */
 public class RegisterTest extends AppRun {
 
     @Test

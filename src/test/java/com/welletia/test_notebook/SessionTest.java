@@ -10,7 +10,7 @@ import com.welletia.test_notebook.login_and_register.LoginActivity;
 
 import org.junit.Test;
 
-/** Job 14: a signed-in request answered with HTTP 401 makes MyApp check the session and log out. */
+/** A signed-in request answered with HTTP 401 makes MyApp check the session and log out. */
 public class SessionTest extends AppRun {
 
     @Test

@@ -23,7 +23,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Jobs 12 and 13: the settings tab and changing the password, reached by tapping the 设置 tab. */
+/** The settings tab and changing the password, reached by tapping the 设置 tab. */
 public class SettingsTest extends AppRun {
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import java.net.ServerSocket;
 
-/** Job 1: the start, from MyApp and the launcher through the splash screen. */
+/** The start, from MyApp and the launcher through the splash screen. */
 public class StartTest extends AppRun {
 
     @Test
