@@ -31,8 +31,8 @@ public class MIPushReceiver extends PushMessageReceiver {
             if (message.getResultCode() == 0L) {
                 log = "注册成功";
                 // On a successful register, the first argument is logged as the registration id.
-                String token = arguments.get(0);
-                EDLog.i(TAG,"MESSAGE_PUSH_REGID : " + token);
+                String regId = arguments.get(0);
+                EDLog.i(TAG,"MESSAGE_PUSH_REGID : " + regId);
             } else {
                 log = "注册失败";
             }
