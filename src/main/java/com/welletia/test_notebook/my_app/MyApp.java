@@ -73,19 +73,19 @@ public class MyApp extends MultiDexApplication
         Logger.setLogger(this, new LoggerInterface() {
 
             @Override
-            public void setTag(String arg0) {
+            public void setTag(String tag) {
                 // ignore
             }
 
             @Override
-            public void log(final String arg0) {
-                EDLog.d(MyApp.class, arg0);
+            public void log(final String content) {
+                EDLog.d(MyApp.class, content);
 
             }
 
             @Override
-            public void log(String arg0, final Throwable cause) {
-                EDLog.d(MyApp.class, arg0, cause);
+            public void log(String content, final Throwable cause) {
+                EDLog.d(MyApp.class, content, cause);
 
             }
         });

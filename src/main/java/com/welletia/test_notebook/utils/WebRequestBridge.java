@@ -50,7 +50,7 @@ public class WebRequestBridge extends JsBridge {
                     }
 
                     @Override
-                    public void onError( Call arg0 ,  Exception arg1) {
+                    public void onError( Call call ,  Exception e) {
                         callback.onResult("{\n" +
                                 "     \"c\": 888,\n" +
                                 "     \"m\": '请求失败'\n" +
